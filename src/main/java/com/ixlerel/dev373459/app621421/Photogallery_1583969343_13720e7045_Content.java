@@ -1,0 +1,827 @@
+package com.ixlerel.dev373459.app621421;
+
+import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
+import android.view.ContextMenu;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity implements ViewPager.e {
+    private static AndromoActivity.ParentReachabilityChecker pendingRequestCode;
+    Photogallery_1583969343_13720e7045_Content.PhotoPagerAdapter adapter;
+    PhotoViewPager recyclerView;
+    int themeId;
+    private boolean layoutManager;
+    private boolean layoutMode;
+    private boolean wallpaperEnabled;
+    private boolean shareEnabled;
+    private int layoutType;
+    private final BroadcastReceiver wallpaperPending;
+    private boolean wallpaperReceiver;
+    private boolean columnWidth;
+    private ImageLoader columnCount;
+
+    /**
+     * Copies the asset at position into a public Pictures album and asks the media scanner to
+     * index it. Returns the file URI of the copy, or null when the position has no photo. A failed
+     * copy is only logged, and the URI is still returned.
+     */
+    private Uri exportPhotoToPictures(int position, boolean forWallpaper) {
+        String assetPath = this.getPhotoAssetPath(position);
+        File destinationPathFile = null;
+        if(assetPath != "") {
+            Uri sourceUri = Uri.parse(assetPath);
+            if(sourceUri != null) {
+                String sourcePath = sourceUri.getLastPathSegment();
+                // The asset name must contain a dot, since lastIndexOf returns -1 otherwise and
+                // substring then throws.
+                String sourceExt = sourcePath.substring(sourcePath.lastIndexOf("."));
+                String destinationFileName;
+                String destinationFileExt;
+                if(forWallpaper) {
+                    if(sourcePath != null && !"".equals(sourcePath)) {
+                        destinationFileName = "wallpaper";
+                        destinationFileExt = sourcePath.substring(sourcePath.lastIndexOf("."));
+                    } else {
+                        destinationFileName = "wallpaper";
+                        destinationFileExt = ".jpg";
+                    }
+                } else if(sourcePath != null && !"".equals(sourcePath)) {
+                    destinationFileName = sourcePath;
+                    destinationFileExt = sourceExt;
+                } else {
+                    destinationFileName = "image";
+                    destinationFileExt = ".jpg";
+                }
+
+                String picturesAlbumName = "Muslim Quotes";
+                File albumDir;
+                if(Build.VERSION.SDK_INT >= 8) {
+                    albumDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + picturesAlbumName);
+                } else {
+                    String destinationPath = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + picturesAlbumName;
+                    albumDir = new File(destinationPath);
+                }
+
+                if(!albumDir.exists()) {
+                    albumDir.mkdirs();
+                }
+
+                Uri destinationUri = null;
+                String destinationPathUri = albumDir.getAbsolutePath();
+                if(destinationPathUri != null) {
+                    destinationPathUri = uniqueFilePath(destinationPathUri, destinationFileName, destinationFileExt);
+                }
+
+                if(destinationPathUri != null) {
+                    destinationUri = Uri.parse(destinationPathUri);
+                    if(destinationUri != null) {
+                        destinationPathFile = new File(destinationUri.getPath());
+                    }
+                }
+
+                if(destinationPathFile != null) {
+                    try {
+                        AssetFileDescriptor descriptor = this.getResources().getAssets().openFd(assetPath);
+                        copyAsset(descriptor, destinationPathFile);
+                        // The scan broadcast lets the media store learn of the new file, which
+                        // findOrInsertMediaUri looks up by path.
+                        this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", destinationUri));
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                return destinationUri;
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * Returns the media store content URI for imageFile. It matches an existing row by its "_data"
+     * path, inserts a row only if the file exists, and returns null if neither applies.
+     */
+    private static Uri findOrInsertMediaUri(Context context, File imageFile) {
+        Uri imageUri = null;
+        String filePath = imageFile.getAbsolutePath();
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{filePath}, null);
+        if(cursor != null && cursor.moveToFirst()) {
+            int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        } else if(imageFile.exists()) {
+            ContentValues values = new ContentValues();
+            values.put("_data", filePath);
+            imageUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+
+        return imageUri;
+    }
+
+    private static String uniqueFilePath(String outputDir, String baseName, String ext) {
+        String imageFileName = baseName + ext;
+        int counter = 0;
+
+        for(File f = new File(outputDir, imageFileName); f.exists(); f = new File(outputDir, imageFileName)) {
+            imageFileName = baseName + ++counter + ext;
+        }
+
+        String result = "file://" + outputDir + File.separator + imageFileName;
+        return result;
+    }
+
+    /**
+     * Applies the wallpaper at once if storage write permission is held. Otherwise it requests the
+     * permission with code 2, and onRequestPermissionsResult resumes the work on grant. A
+     * rationale dialog is shown first when the platform asks for one.
+     */
+    private void applyWithPermission() {
+        // The dialog callback reads this field as its request code, so it must stay equal to the 2
+        // checked in onRequestPermissionsResult.
+        this.layoutType = 2;
+        if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                this.showRationale(this.getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
+                    @Override
+                    public final void onClick(DialogInterface dialog, int which) {
+                        // -1 is DialogInterface.BUTTON_POSITIVE. Any other button leaves the
+                        // permission unrequested.
+                        if(which == -1) {
+                            ActivityCompat.requestPermissions(Photogallery_1583969343_13720e7045_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Photogallery_1583969343_13720e7045_Content.this.layoutType);
+                        }
+
+                    }
+                });
+            } else {
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            }
+        } else {
+            this.applyWallpaper(this.recyclerView.getCurrentItem());
+        }
+
+    }
+
+    /**
+     * Only positions within the adapter count are touched. instantiateItem returns the existing
+     * fragment for the page or creates one, and either way refreshes fragmentCache.
+     */
+    private void updateCaption(int index, boolean visible, boolean animate) {
+        if(index >= 0 && index < this.adapter.getCount()) {
+            PhotoViewerFragment viewer = (PhotoViewerFragment)this.adapter.instantiateItem(this.recyclerView, index);
+            if(viewer != null) {
+                viewer.setCaptionVisible(visible, animate);
+            }
+        }
+
+    }
+
+    /**
+     * Streams the asset into destFile with an 8 KB buffer and closes both streams. Errors from
+     * copying or closing are printed and rethrown to the caller.
+     */
+    private static void copyAsset(AssetFileDescriptor srcFileDescriptor, File destFile) throws IOException {
+        InputStream in = null;
+        OutputStream out = null;
+
+        try {
+            byte[] t = new byte[8192];
+            in = new BufferedInputStream(srcFileDescriptor.createInputStream());
+            out = new BufferedOutputStream(new FileOutputStream(destFile));
+
+            int len;
+            while((len = in.read(t)) != -1) {
+                out.write(t, 0, len);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            throw e;
+        } finally {
+            try {
+                if(in != null) {
+                    in.close();
+                }
+
+                if(out != null) {
+                    out.close();
+                }
+
+            } catch (IOException closeError) {
+                closeError.printStackTrace();
+                throw closeError;
+            }
+        }
+    }
+
+    private void showRationale(String message, DialogInterface.OnClickListener okListener) {
+        (new android.support.v7.app.c.a(this)).b(message).a(okListener).b(okListener).a().show();
+    }
+
+    /**
+     * Copies the asset into app-private storage and wraps it in a FileProvider URI, since asset
+     * files have no URI another app can read. Returns null when sharing is off, the position has
+     * no photo, or the copy fails in any way, including a name without a dot.
+     */
+    private Intent buildShareIntent(int position) {
+        if(this.wallpaperEnabled) {
+            Intent shareIntent = new Intent("android.intent.action.SEND");
+            shareIntent.setType("image/*");
+            String assetPath = this.getPhotoAssetPath(position);
+            if(assetPath == "") {
+                return null;
+            } else {
+                String sourcePath = assetPath.substring(assetPath.lastIndexOf("."));
+                // The copy is named by the current time plus the asset's extension, so an asset
+                // ending in ".jpg" copied at millis 1000 becomes "1000.jpg".
+                String fileName = System.currentTimeMillis() + sourcePath;
+                File destinationFile = new File(this.getFilesDir(), fileName);
+
+                try {
+                    InputStream input = this.getAssets().open(assetPath);
+                    byte[] buf = new byte[1024];
+                    FileOutputStream os = new FileOutputStream(destinationFile);
+
+                    int len;
+                    while((len = input.read(buf, 0, 1024)) > 0) {
+                        os.write(buf, 0, len);
+                    }
+
+                    os.close();
+                    input.close();
+                    Uri streamUri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", destinationFile);
+                    // 1 is FLAG_GRANT_READ_URI_PERMISSION, which the receiving app needs to open
+                    // the provider URI.
+                    shareIntent.addFlags(1);
+                    shareIntent.putExtra("android.intent.extra.STREAM", streamUri);
+                    return shareIntent;
+                } catch (Exception e) {
+                    return null;
+                }
+            }
+        } else {
+            return null;
+        }
+    }
+
+    private Intent buildShareChooserIntent(int position) {
+        if(this.wallpaperEnabled) {
+            Intent shareIntent = this.buildShareIntent(position);
+            if(shareIntent != null) {
+                return Intent.createChooser(shareIntent, this.getString(R.string.share_using));
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * Maps a pager position to its asset path under the gallery folder. Positions outside the
+     * photo array give an empty path, which callers check before any file work.
+     */
+    private String getPhotoAssetPath(int position) {
+        String[] photoList = this.getResources().getStringArray(R.array.Photogallery_1583969343_13720e7045_photo_files);
+        String path = "";
+        if(position >= 0 && position < photoList.length && photoList[position] != "") {
+            path = "Photogallery_1583969343_13720e7045/gallery_3/" + photoList[position];
+        }
+
+        return path;
+    }
+
+    /**
+     * The direct setStream path is taken only below API 9 when the helper reports no set-as
+     * support. All other cases go through the chooser.
+     */
+    private void applyWallpaper(int position) {
+        if(this.layoutMode) {
+            String assetPath;
+            if(Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsSetAs()) {
+                assetPath = this.getPhotoAssetPath(position);
+                if(assetPath != "") {
+                    try {
+                        // Set before setStream so the WALLPAPER_CHANGED receiver shows the success
+                        // toast once. It is reset on failure, so the failure toast is the only
+                        // feedback.
+                        this.wallpaperReceiver = true;
+                        InputStream stream = this.getResources().getAssets().open(assetPath);
+                        WallpaperManager manager = WallpaperManager.getInstance(this);
+                        manager.setStream(stream);
+                        this.getActivityTitleForAnalytics();
+                    } catch (IOException unused) {
+                        this.wallpaperReceiver = false;
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    }
+
+                }
+            } else {
+                this.startSetAsIntent(position);
+            }
+        }
+    }
+
+    /**
+     * Hands the photo to other apps through an ATTACH_DATA chooser. That needs a media store
+     * content URI, so the asset is first exported to Pictures. If no activity can handle the
+     * chooser, the helper is tried, then a direct setStream.
+     */
+    private void startSetAsIntent(int position) {
+        if(this.layoutMode) {
+            String assetPath = this.getPhotoAssetPath(position);
+            if(assetPath != "") {
+                Uri exportedUri = this.exportPhotoToPictures(position, this.layoutMode);
+                Uri setAsUri = findOrInsertMediaUri(this, new File(exportedUri.getPath()));
+                if(setAsUri != null) {
+                    String title = this.getString(R.string.set_as_chooser_title);
+                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    intent.setDataAndType(setAsUri, "image/*");
+                    intent.putExtra("mimeType", "image/*");
+                    // 3 grants both read and write URI permission to the chosen app. 268435456 is
+                    // FLAG_ACTIVITY_NEW_TASK.
+                    intent.addFlags(3);
+                    Intent chooserIntent = Intent.createChooser(intent, title);
+                    chooserIntent.addFlags(268435456);
+                    this.getActivityTitleForAnalytics();
+
+                    try {
+                        this.startActivity(chooserIntent);
+                    } catch (ActivityNotFoundException ex) {
+                        if(WallpaperHelper.canHandleSetAs()) {
+                            WallpaperHelper.handleSetAs(this);
+                        } else {
+                            try {
+                                if(assetPath != "") {
+                                    try {
+                                        this.wallpaperReceiver = true;
+                                        InputStream ise = this.getResources().getAssets().open(assetPath);
+                                        WallpaperManager manager = WallpaperManager.getInstance(this);
+                                        manager.setStream(ise);
+                                        this.getActivityTitleForAnalytics();
+                                    } catch (IOException e) {
+                                        this.wallpaperReceiver = false;
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                    }
+                                }
+                            } catch (NullPointerException ignored) {
+                            }
+                        }
+                    }
+                }
+            }
+
+        }
+    }
+
+    @Override
+    public final void a(int position) {
+    }
+
+    /**
+     * Updates both the page at position and the one after it, so captions on the two pages visible
+     * together match columnWidth.
+     */
+    @Override
+    public final void a(int position, float positionOffset) {
+        this.updateCaption(position, this.columnWidth, false);
+        this.updateCaption(position + 1, this.columnWidth, false);
+    }
+
+    @Override
+    public final void b(int position) {
+        this.recyclerView.currentView = null;
+        this.updateCaption(position, this.columnWidth, false);
+    }
+
+    @Override
+    protected String getActivityTitleForAnalytics() {
+        return this.getString(R.string.Photogallery_1583969343_13720e7045_activity_title);
+    }
+
+    @Override
+    protected String getActivityTypeForAnalytics() {
+        return "Photo";
+    }
+
+    @Override
+    protected int getDetailOverridesResId() {
+        // Unpinned detail styles are mapped to their pinned forms. Any other style is returned
+        // unchanged.
+        int resId = super.getDetailOverridesResId();
+        if(resId == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
+            resId = R.style.DetailOverrides_PinnedWithBackgroundImage;
+        } else if(resId == R.style.DetailOverrides_UnpinnedNoImage) {
+            resId = R.style.DetailOverrides_PinnedNoImage;
+        }
+
+        return resId;
+    }
+
+    @Override
+    protected boolean getHandleCustomWindowColor() {
+        return false;
+    }
+
+    @Override
+    public String[] getParentClassNamesArray() {
+        return this.getResources().getStringArray(R.array.activity_000_classes);
+    }
+
+    @Override
+    protected boolean isDetailActivity() {
+        return true;
+    }
+
+    @Override
+    protected boolean isParentReachable() {
+        return pendingRequestCode.isReachable(this, "material");
+    }
+
+    @Override
+    protected boolean isToolbarEnabled() {
+        return true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    /**
+     * Group ids match those added in onCreateContextMenu: 1 is wallpaper and 3 is share. Group 2
+     * is consumed with no action.
+     */
+    @Override
+    public boolean onContextItemSelected(MenuItem item) {
+        int position = this.recyclerView.getCurrentItem();
+        if(position == -1) {
+            return super.onContextItemSelected(item);
+        } else {
+            boolean layoutGroup = true;
+            switch(item.getGroupId()) {
+            case 1:
+                if(this.layoutMode) {
+                    this.applyWithPermission();
+                }
+                break;
+            case 2:
+                break;
+            case 3:
+                if(this.wallpaperEnabled) {
+                    Intent shareIntent = this.buildShareChooserIntent(position);
+                    if(shareIntent != null) {
+                        this.startActivity(shareIntent);
+                    }
+                }
+                break;
+            default:
+                layoutGroup = super.onContextItemSelected(item);
+                break;
+            }
+
+            return layoutGroup;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setToolbarTitle(R.string.Photogallery_1583969343_13720e7045_activity_title);
+        // A saved caption state wins over the default. A missing key reads as visible.
+        if(savedInstanceState != null) {
+            this.columnWidth = savedInstanceState.getBoolean("CaptionState", true);
+        } else {
+            this.columnWidth = this.shareEnabled;
+        }
+
+        this.columnCount = ImageLoader.getInstance(this);
+        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        // Registered here and unregistered in onDestroy. The receiver is what shows the wallpaper
+        // success toast.
+        this.registerReceiver(this.wallpaperPending, filter);
+        this.adapter = new Photogallery_1583969343_13720e7045_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
+        this.recyclerView = (PhotoViewPager)this.findViewById(R.id.pager);
+        // 16 dp converted to pixels, for example 32 px at density 2.0.
+        int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, this.getResources().getDisplayMetrics());
+        this.recyclerView.setPageMargin(pageMargin);
+        this.recyclerView.setAdapter(this.adapter);
+        this.recyclerView.setOnPageChangeListener(this);
+        if(this.layoutManager) {
+            Bundle extras = this.getIntent().getExtras();
+            // -1 means no start page was passed, and the pager then stays at its first page.
+            int startIndex = -1;
+            if(extras != null) {
+                startIndex = extras.getInt("index_position", -1);
+            }
+
+            if(startIndex != -1) {
+                this.recyclerView.a(startIndex, false);
+            }
+        }
+
+        AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.AdPosition.CONTENT);
+    }
+
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+        super.onCreateContextMenu(menu, v, menuInfo);
+        menu.setHeaderTitle(R.string.photo_context_menu_title);
+        if(this.layoutMode) {
+            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+        }
+
+        if(this.wallpaperEnabled) {
+            menu.add(3, 0, 0, R.string.photo_context_menu_share);
+        }
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater inflater = this.getMenuInflater();
+        inflater.inflate(R.menu.photo_viewer_options_menu, menu);
+        if(menu != null) {
+            // The captions item is only removed when shareEnabled is false, because that flag also
+            // sets the default caption state.
+            if(!this.shareEnabled) {
+                menu.removeItem(R.id.captions);
+            }
+
+            if(!this.layoutMode) {
+                menu.removeItem(R.id.set_as_wallpaper);
+            }
+        }
+
+        if(this.wallpaperEnabled) {
+            MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if(shareItem != null) {
+                // 2 is SHOW_AS_ACTION_ALWAYS, so share sits in the toolbar rather than the
+                // overflow menu.
+                shareItem.setShowAsAction(2);
+                if(shareItem != null) {
+                    shareItem.setShowAsAction(2);
+                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
+                }
+            }
+        }
+
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public void onDelayedAdLoad() {
+        super.onDelayedAdLoad();
+        AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.AdPosition.CONTENT);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        this.unregisterReceiver(this.wallpaperPending);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch(item.getItemId()) {
+        // The current page animates its caption change. Other cached pages change without
+        // animation, and entries whose fragment was cleared or collected are skipped.
+        case R.id.captions:
+            this.columnWidth = !this.columnWidth;
+            int viewpager = this.recyclerView.getCurrentItem();
+            this.updateCaption(viewpager, this.columnWidth, true);
+
+            for(int i = 0; i < this.adapter.getCount(); ++i) {
+                PhotoViewerFragment setAsItem = null;
+                // fragmentCache holds only pages the adapter has instantiated, so pages never
+                // created pick up columnWidth later through getItem.
+                WeakReference<Fragment> intent = this.adapter.fragmentCache.get(i);
+                if(intent != null) {
+                    setAsItem = (PhotoViewerFragment)intent.get();
+                }
+
+                if(i != viewpager && setAsItem != null) {
+                    setAsItem.setCaptionVisible(this.columnWidth, false);
+                }
+            }
+
+            return true;
+        case R.id.set_as_wallpaper:
+            this.applyWithPermission();
+            return true;
+        case R.id.share:
+            Intent shareIntent = this.buildShareChooserIntent(this.recyclerView.getCurrentItem());
+            this.startActivity(shareIntent);
+            return true;
+        default:
+            return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if(requestCode != 2) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        } else {
+            // An empty result means the request was cancelled. Denial and cancellation both end
+            // here with no action.
+            if(grantResults.length > 0) {
+                int permissionResult = grantResults[0];
+                if(permissionResult == 0) {
+                    this.applyWallpaper(this.recyclerView.getCurrentItem());
+                }
+            }
+
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        // Same key and default as in onCreate, so a restore without the key shows captions.
+        if(savedInstanceState != null) {
+            this.columnWidth = savedInstanceState.getBoolean("CaptionState", true);
+        }
+
+        super.onRestoreInstanceState(savedInstanceState);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        // Written under the same key and read back in onCreate and onRestoreInstanceState.
+        super.onSaveInstanceState(outState);
+        if(outState != null) {
+            outState.putBoolean("CaptionState", this.columnWidth);
+        }
+
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    protected void setContentView() {
+        this.setContentView(R.layout.photo_main);
+    }
+
+    public Photogallery_1583969343_13720e7045_Content() {
+        this.themeId = -1;
+        this.layoutManager = true;
+        // The wallpaper option in both menus follows the feature flag checked here.
+        this.layoutMode = !FeatureFlags.isWallpaperDisabled();
+        this.wallpaperEnabled = true;
+        this.shareEnabled = true;
+        this.wallpaperPending = new Photogallery_1583969343_13720e7045_Content.WallpaperSetReceiver((byte)0);
+        this.wallpaperReceiver = false;
+        this.columnWidth = this.shareEnabled;
+        this.columnCount = null;
+    }
+
+    static {
+        pendingRequestCode = new AndromoActivity.ParentReachabilityChecker();
+    }
+
+    final class WallpaperSetReceiver extends BroadcastReceiver {
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+            // Toasts only for changes this screen started, then clears the flag so later wallpaper
+            // changes made elsewhere stay silent.
+            if(Photogallery_1583969343_13720e7045_Content.this.wallpaperReceiver) {
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+                Photogallery_1583969343_13720e7045_Content.this.wallpaperReceiver = false;
+            }
+
+        }
+
+        private WallpaperSetReceiver() {
+        }
+
+        WallpaperSetReceiver(byte unused) {
+            this();
+        }
+    }
+
+    /**
+     * Keeps weak references to live page fragments by position so captions can be switched on
+     * pages other than the current one.
+     */
+    public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
+        // Weak references to the fragments currently created, keyed by page position.
+        Map<Integer, WeakReference<Fragment>> fragmentCache = new HashMap<>();
+
+        public PhotoPagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public final void destroyItem(ViewGroup container, int position, Object object) {
+            // The reference is cleared but the key kept, so the map never holds more entries than
+            // there are photos.
+            super.destroyItem(container, position, object);
+            WeakReference<Fragment> f = this.fragmentCache.get(position);
+            if(f != null) {
+                f.clear();
+            }
+
+        }
+
+        @Override
+        public final int getCount() {
+            String[] photoList = Photogallery_1583969343_13720e7045_Content.this.getResources().getStringArray(R.array.Photogallery_1583969343_13720e7045_photo_files);
+            return photoList.length;
+        }
+
+        /**
+         * The photo, title and caption arrays are indexed in parallel. A titles or captions array
+         * shorter than the photos array throws here.
+         */
+        @Override
+        public final Fragment getItem(int position) {
+            Resources res = Photogallery_1583969343_13720e7045_Content.this.getResources();
+            if(res != null) {
+                String[] photos = res.getStringArray(R.array.Photogallery_1583969343_13720e7045_photo_files);
+                String[] titles = res.getStringArray(R.array.Photogallery_1583969343_13720e7045_photo_titles);
+                String[] captions = res.getStringArray(R.array.Photogallery_1583969343_13720e7045_photo_captions);
+                if(photos != null && titles != null && captions != null) {
+                    String title = titles[position];
+                    String photoPath = "Photogallery_1583969343_13720e7045/gallery_3/" + photos[position];
+                    String caption = captions[position];
+                    // The current caption state is passed in, so a newly created page matches the
+                    // others.
+                    PhotoViewerFragment photoFragment = PhotoViewerFragment.newInstance(photoPath, title, caption, Photogallery_1583969343_13720e7045_Content.this.columnWidth, Photogallery_1583969343_13720e7045_Content.this.columnCount);
+                    return photoFragment;
+                }
+            }
+
+            return null;
+        }
+
+        @Override
+        public final Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            if(fragment != null) {
+                PhotoViewerFragment f = (PhotoViewerFragment)fragment;
+                // Replaces any earlier reference for this position so the cache points at the
+                // fragment now in the pager.
+                WeakReference<Fragment> oldReference = this.fragmentCache.get(position);
+                if(oldReference != null) {
+                    oldReference.clear();
+                }
+
+                this.fragmentCache.put(position, new WeakReference<>(f));
+            }
+
+            return fragment;
+        }
+    }
+}
