@@ -10,6 +10,11 @@ public abstract class ElementPool<E> {
 	private int initialSize;
 	private int requiredSize;
 
+	protected ElementPool(int minChunk, int initialSize) {
+		this.minChunk = minChunk;
+		this.initialSize = initialSize;
+	}
+
 	public final void ensureCapacity(int minCapacity, int size) {
 		if (elements != null) {
 			if (minCapacity > elements.length) {
@@ -75,6 +80,7 @@ public abstract class ElementPool<E> {
 				if (elements[index] == null) {
 					elements[index] = create();
 				}
+				return elements[index];
 			} else {
 				// When the array is smaller than requiredSize, index maps to a slot by modulo. An
 				// element in that slot that belongs to a different index is released.
@@ -86,6 +92,7 @@ public abstract class ElementPool<E> {
 					} else {
 						// Release previous element unless it's identical 
 						release(elements[elementIndex]);
+						elements[elementIndex] = create();
 					}
 				} else {
 					elements[elementIndex] = create();
@@ -93,6 +100,7 @@ public abstract class ElementPool<E> {
 				if (positions != null) {
 					positions[elementIndex] = index;
 				}
+				return elements[elementIndex];
 			}
 		}
 		return null;

@@ -50,7 +50,7 @@ public class Photogallery_1583649457_10e8d7fb67 extends AndromoActivity implemen
      * These fields are static so the static PhotoViewHolder can read them when it builds the
      * context menu.
      */
-    private static boolean wallpaperEnabled = !FeatureFlags.isRestricted();
+    private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private static boolean shareEnabled = true;
     private static AndromoActivity.ParentReachabilityChecker navigationHelper = new AndromoActivity.ParentReachabilityChecker();
     PhotoAdapter photoAdapter;
@@ -259,7 +259,7 @@ public class Photogallery_1583649457_10e8d7fb67 extends AndromoActivity implemen
         if (wallpaperEnabled) {
             // Writing the stream directly is used only below API 9 when WallpaperHelper is
             // unavailable. Every other case goes through the "Set as" chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isAvailable()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()) {
                 String assetPath = getAssetPath(index);
                 if (assetPath != "") {
 	                try {
@@ -305,8 +305,8 @@ public class Photogallery_1583649457_10e8d7fb67 extends AndromoActivity implemen
 	                } catch(ActivityNotFoundException e) {
 	                	// When no app handles the chooser, WallpaperHelper's fallback is used if
 	                	// it can. Otherwise the asset is written straight to WallpaperManager.
-	                	if (WallpaperHelper.canFallback()) {
-	                		WallpaperHelper.applyFallback(this);
+	                	if (WallpaperHelper.hasFallback()) {
+	                		WallpaperHelper.showFallback(this);
 	                	} else {
 	                        try {
 	                            if (assetPath != "") {
@@ -391,7 +391,7 @@ public class Photogallery_1583649457_10e8d7fb67 extends AndromoActivity implemen
                     // The view is tagged with the path it is waiting for. A cache hit is applied
                     // at once and the tag is cleared, since no load remains pending.
                     pvh.thumbnail.setTag(assetsFn);
-                    BitmapDrawable cached = imageLoader.load(assetsFn, loadCallback);
+                    BitmapDrawable cached = imageLoader.loadDrawable(assetsFn, loadCallback);
                     if (cached != null) {
                         pvh.thumbnail.setImageDrawable(cached);
                         pvh.thumbnail.setTag(null);
@@ -521,13 +521,13 @@ public class Photogallery_1583649457_10e8d7fb67 extends AndromoActivity implemen
         }
         
         // load eventually needed ad banner
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
     
     @Override
     public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 
     @Override
@@ -591,10 +591,10 @@ public class Photogallery_1583649457_10e8d7fb67 extends AndromoActivity implemen
 					};
 					
 					AlertDialog permissionDialog = new AlertDialog.Builder(this)
-			        	.b(message)
-			        	.a(okClickListener)
-			        	.b(okClickListener)
-			        	.a();
+			        	.setMessage(message)
+			        	.setPositiveButton(android.R.string.ok, okClickListener)
+			        	.setNegativeButton(android.R.string.cancel, okClickListener)
+			        	.create();
 					permissionDialog.show();
 		
 		        } else {

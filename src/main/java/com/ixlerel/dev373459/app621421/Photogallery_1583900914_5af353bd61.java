@@ -383,7 +383,7 @@ public class Photogallery_1583900914_5af353bd61
 
         // Below API 9, and only without the fallback helper, the asset is streamed straight into
         // WallpaperManager. Every other case saves a copy and offers a "set as" chooser.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.usesFallback()) {
+        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()) {
 
             String photoUrl = getPhotoPath(position);
             if (photoUrl != "") {
@@ -449,8 +449,8 @@ public class Photogallery_1583900914_5af353bd61
 
                 // When no app handles the chooser, try the helper's fallback first, then set the
                 // wallpaper directly from the asset.
-                if (WallpaperHelper.isFallbackAvailable()) {
-                    WallpaperHelper.openFallback(this);
+                if (WallpaperHelper.hasFallback()) {
+                    WallpaperHelper.showFallback(this);
                     return;
                 }
 
@@ -552,7 +552,7 @@ public class Photogallery_1583900914_5af353bd61
         super.onDelayedAdLoad();
 
         LinearLayout rootLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, rootLayout);
+        AdLoader.loadAd(this, rootLayout);
     }
 
     // region Lifecycle
@@ -629,7 +629,7 @@ public class Photogallery_1583900914_5af353bd61
         }
 
         LinearLayout rootLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, rootLayout);
+        AdLoader.loadAd(this, rootLayout);
     }
 
     @Override
@@ -723,11 +723,11 @@ public class Photogallery_1583900914_5af353bd61
                                 }
                             };
 
-                            android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                            builder.b(title)
-                                    .a(listener)
-                                    .b(listener)
-                                    .a()
+                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                            builder.setMessage(title)
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener)
+                                    .create()
                                     .show();
 
 

@@ -48,7 +48,7 @@ import java.util.Map;
 /**
  * Provides a swipe-able photo gallery and a share menu item.
  */
-public class Photogallery_1583900914_5af353bd61_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1583900914_5af353bd61_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
 	PhotoPagerAdapter pagerAdapter;
 	PhotoViewPager viewPager;
@@ -66,7 +66,7 @@ public class Photogallery_1583900914_5af353bd61_Content extends AndromoActivity 
 	 */
 	private boolean captionsVisible = captionsEnabled;
 	private static ParentReachabilityChecker navigationHelper = new ParentReachabilityChecker();
-	private ViewerSettings photoSettings = null;
+	private ImageLoader photoSettings = null;
 
 	/**
 	 * Copies the photo asset to the Pictures folder on external storage.
@@ -337,11 +337,11 @@ public class Photogallery_1583900914_5af353bd61_Content extends AndromoActivity 
 	 */
 	private void showPermissionRationale(
 			String message, DialogInterface.OnClickListener onClickListener) {
-		new android.support.v7.app.c.a(this)
-				.b(message)
-				.a(onClickListener)
-				.b(onClickListener)
-				.a()
+		new android.support.v7.app.AlertDialog.Builder(this)
+				.setMessage(message)
+				.setPositiveButton(android.R.string.ok, onClickListener)
+				.setNegativeButton(android.R.string.cancel, onClickListener)
+				.create()
 				.show();
 	}
 
@@ -452,7 +452,7 @@ public class Photogallery_1583900914_5af353bd61_Content extends AndromoActivity 
 			// From API 9, or when WallpaperHelper asks for it, the set-as chooser is used; the
 			// direct WallpaperManager path below runs only on older builds without that request.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ||
-					WallpaperHelper.useSetAsChooser()) {
+					WallpaperHelper.useChooser()) {
 				openSetAsIntent(position);
 				return;
 			}
@@ -509,8 +509,8 @@ public class Photogallery_1583900914_5af353bd61_Content extends AndromoActivity 
 				try {
 					startActivity(chooserIntent);
 				} catch (ActivityNotFoundException e) {
-					if (WallpaperHelper.hasAlternativeHandler()) {
-						WallpaperHelper.openAlternativeHandler(this);
+					if (WallpaperHelper.hasFallback()) {
+						WallpaperHelper.showFallback(this);
 					} else {
 						// Same direct WallpaperManager path as in setAsWallpaper; keep them in
 						// step.
@@ -663,11 +663,11 @@ public class Photogallery_1583900914_5af353bd61_Content extends AndromoActivity 
 	// ===========================================================
 
 	@Override
-	public void a(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void a(int position, float positionOffset) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// keep the captions of the visible pages in sync
 		setFragmentCaptionState(position, captionsVisible, false);
 		// On the last page position+1 equals getCount() and is dropped by the bounds check in
@@ -676,8 +676,8 @@ public class Photogallery_1583900914_5af353bd61_Content extends AndromoActivity 
 	}
 
 	@Override
-	public void b(int position) {
-		viewPager.d = null;
+	public void onPageSelected(int position) {
+		viewPager.currentPageView = null;
 		setFragmentCaptionState(position, captionsVisible, false);
 	}
 
@@ -687,7 +687,7 @@ public class Photogallery_1583900914_5af353bd61_Content extends AndromoActivity 
 
 	@Override
 	protected boolean isParentReachable() {
-		return navigationHelper.isParentReachable(this, "material");
+		return navigationHelper.isReachable(this, "material");
 	}
 
 	@Override
@@ -743,7 +743,7 @@ public class Photogallery_1583900914_5af353bd61_Content extends AndromoActivity 
 		// Container must be found via findViewById after setContentView is called
 
 		final LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadBanner(this, bannerLayout,
+		AdLoader.loadAd(this, bannerLayout,
 				com.ixlerel.dev373459.app621421.AdConfig.Placement.CONTENT);
 	}
 
@@ -769,7 +769,7 @@ public class Photogallery_1583900914_5af353bd61_Content extends AndromoActivity 
 
 		// Settings and captionsVisible must be ready before setAdapter, because getItem passes
 		// both into each new fragment.
-		photoSettings = ViewerSettings.from(this);
+		photoSettings = ImageLoader.getInstance(this);
 
 		final IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Paired with unregisterReceiver in onDestroy; unregistering a receiver that was never
@@ -796,12 +796,12 @@ public class Photogallery_1583900914_5af353bd61_Content extends AndromoActivity 
 			}
 
 			if (index != -1) {
-				viewPager.a(index, false);
+				viewPager.setCurrentItem(index, false);
 			}
 		}
 
 		final LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadBanner(this, bannerLayout, com.ixlerel.dev373459.app621421.AdConfig.Placement.CONTENT);
+		AdLoader.loadAd(this, bannerLayout, com.ixlerel.dev373459.app621421.AdConfig.Placement.CONTENT);
 	}
 
 	@Override

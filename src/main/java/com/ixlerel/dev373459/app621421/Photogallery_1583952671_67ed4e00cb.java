@@ -430,7 +430,7 @@ public class Photogallery_1583952671_67ed4e00cb extends AndromoActivity implemen
             Intent i = new Intent(this, cls);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             i.putExtra("index_position", position);
-            ActivityLauncher.startActivity(this, i);
+            ActivityLauncher.launch(this, i);
         } catch (ClassNotFoundException e) {
             // ignored
         }
@@ -515,11 +515,11 @@ public class Photogallery_1583952671_67ed4e00cb extends AndromoActivity implemen
                             }
                         };
                         String message = getString(R.string.file_save_permission_request);
-                        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                        builder.b(message)
-                                .a(dialogClickListener)
-                                .b(dialogClickListener);
-                        android.support.v7.app.c dialog = builder.a();
+                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                        builder.setMessage(message)
+                                .setPositiveButton(android.R.string.ok, dialogClickListener)
+                                .setNegativeButton(android.R.string.cancel, dialogClickListener);
+                        android.support.v7.app.AlertDialog dialog = builder.create();
                         dialog.show();
                     } else {
                         ActivityCompat.requestPermissions(this,
@@ -574,7 +574,7 @@ public class Photogallery_1583952671_67ed4e00cb extends AndromoActivity implemen
         registerReceiver(wallpaperReceiver, filter);
         // -1 means no theme has been resolved yet.
         if (themeId == -1) {
-            themeId = ThemeResolver.resolveThemeId(this);
+            themeId = ThemeResolver.resolve(this);
         }
         setToolbarTitle(R.string.Photogallery_1583952671_67ed4e00cb_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -622,7 +622,7 @@ public class Photogallery_1583952671_67ed4e00cb extends AndromoActivity implemen
             recyclerView.setAdapter(adapter);
         }
         // The banner is loaded again in onDelayedAdLoad, into the same container.
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -633,7 +633,7 @@ public class Photogallery_1583952671_67ed4e00cb extends AndromoActivity implemen
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override

@@ -45,7 +45,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1583952671_67ed4e00cb_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1583952671_67ed4e00cb_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 	private static AndromoActivity.ParentReachabilityChecker parentReachability = new AndromoActivity.ParentReachabilityChecker();
 
 	PhotoViewPager pager;
@@ -190,7 +190,7 @@ public class Photogallery_1583952671_67ed4e00cb_Content extends AndromoActivity 
 		}
 
 		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, adLayout, AdSettingsHelper.AdPlacement.CONTENT);
+		AdLoader.loadAd(this, adLayout, AdConfig.Placement.CONTENT);
 	}
 
 	/**
@@ -643,7 +643,7 @@ public class Photogallery_1583952671_67ed4e00cb_Content extends AndromoActivity 
 		}
 		// On GINGERBREAD or later, or when WallpaperHelper prefers it, the chooser path is used.
 		// Only older systems set the stream directly.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useChooser()) {
 			setAsWallpaperChooser(position);
 		} else {
 			// Set the wallpaper directly from the asset stream
@@ -694,8 +694,8 @@ public class Photogallery_1583952671_67ed4e00cb_Content extends AndromoActivity 
 					// With no activity to handle the chooser, WallpaperHelper may take over.
 					// Otherwise the wallpaper is set straight from the asset stream, as on the
 					// direct path in setAsWallpaper.
-					if (WallpaperHelper.handlesMissingChooser()) {
-						WallpaperHelper.onMissingChooser(this);
+					if (WallpaperHelper.hasFallback()) {
+						WallpaperHelper.showFallback(this);
 					} else {
 						try {
 							// No chooser target: set the wallpaper directly from the asset stream
@@ -720,16 +720,16 @@ public class Photogallery_1583952671_67ed4e00cb_Content extends AndromoActivity 
 	}
 
 	private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-		new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+		new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 	}
 
 	@Override
-	public void a(int state) {
+	public void onPageScrollStateChanged(int state) {
 		// Empty
 	}
 
 	@Override
-	public void a(int position, float offset) {
+	public void onPageScrolled(int position, float offset, int positionOffsetPixels) {
 		// Refreshes the page at position and the one after it. refreshFragment drops position + 1
 		// when it is past the last page.
 		refreshFragment(position, captionsVisible, false);
@@ -737,7 +737,7 @@ public class Photogallery_1583952671_67ed4e00cb_Content extends AndromoActivity 
 	}
 
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
 		// currentPageView is cleared before the page at position is refreshed.
 		pager.currentPageView = null;
 		refreshFragment(position, captionsVisible, false);
@@ -785,7 +785,7 @@ public class Photogallery_1583952671_67ed4e00cb_Content extends AndromoActivity 
 		super.onDelayedAdLoad();
 
 		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, adLayout, AdSettingsHelper.AdPlacement.CONTENT);
+		AdLoader.loadAd(this, adLayout, AdConfig.Placement.CONTENT);
 	}
 
 	@Override

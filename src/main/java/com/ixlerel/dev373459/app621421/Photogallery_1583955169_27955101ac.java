@@ -261,7 +261,7 @@ public class Photogallery_1583955169_27955101ac extends AndromoActivity implemen
 		// Before Gingerbread, unless the helper prefers a chooser, the asset stream is set
 		// directly. Every other case goes through the "set as" chooser, which needs a media store
 		// uri.
-		if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.prefersChooser()) {
+		if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.useChooser()) {
 
 			String photoAssetPath = getPhotoAssetPath(position);
 
@@ -771,11 +771,11 @@ public class Photogallery_1583955169_27955101ac extends AndromoActivity implemen
 								}
 							};
 
-							new android.support.v7.app.c.a(this)
-									.b(msg)
-									.a(positiveListener)
-									.b(positiveListener)
-									.a()
+							new android.support.v7.app.AlertDialog.Builder(this)
+									.setMessage(msg)
+									.setPositiveButton(android.R.string.ok, positiveListener)
+									.setNegativeButton(android.R.string.cancel, positiveListener)
+									.create()
 									.show();
 
 						} else {

@@ -63,7 +63,7 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
      * onCreate.
      */
     private boolean thumbnailSize = shareEnabled;
-    private ViewerSettings columnCount = null;
+    private ImageLoader columnCount = null;
     private final BroadcastReceiver wallpaperPending = new WallpaperChangeReceiver();
     private boolean wallpaperReceiver = false;
     int startupId = -1;
@@ -122,11 +122,11 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageScrollStateChanged(int position) {
     }
 
     @Override
-    public final void a(int position, float offsetPercent) {
+    public final void onPageScrolled(int position, float offsetPercent, int positionOffsetPixels) {
         // While scrolling, both this page and the next can be on screen. Both get the current
         // caption visibility.
         this.refreshFragment(position, this.thumbnailSize, false);
@@ -134,9 +134,9 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         // Clears the pager's current view once a page is selected, then refreshes that page.
-        this.recyclerView.currentView = null;
+        this.recyclerView.currentPageView = null;
         this.refreshFragment(position, this.thumbnailSize, false);
     }
 
@@ -146,7 +146,7 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
         // A fresh start uses shareEnabled. A restored state defaults to visible captions when the
         // key is missing.
         this.thumbnailSize = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : this.shareEnabled;
-        this.columnCount = ViewerSettings.create(this);
+        this.columnCount = ImageLoader.getInstance(this);
         IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // Registered for the whole activity lifetime. It must stay paired with the
         // unregisterReceiver in onDestroy.
@@ -170,7 +170,7 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
             }
         }
 
-        AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
@@ -465,7 +465,7 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener clickListener) {
-        (new android.support.v7.app.c.a(this)).b(message).a(clickListener).b(clickListener).a().show();
+        (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).create().show();
     }
 
     private Intent setAsWallpaper(int photoIndex) {
@@ -543,7 +543,7 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
             // Only devices below API 9 that don't force the chooser take the direct setStream
             // path. Everywhere else the image is copied to public storage and handed to another
             // app through ATTACH_DATA.
-            if(Build.VERSION.SDK_INT >= 9 || WallpaperHelper.forcesChooser()) {
+            if(Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
                 this.setWallpaperViaChooser(dataIndex);
                 return;
             }
@@ -594,7 +594,7 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
                     } catch(ActivityNotFoundException e) {
                         // If no app handles ATTACH_DATA, this falls back to setting the stream
                         // directly, unless WallpaperHelper reports an alternative handler to open.
-                        if(!WallpaperHelper.hasAlternativeHandler()) {
+                        if(!WallpaperHelper.hasFallback()) {
                             try {
                                 if(wallpaperAssetPath != "") {
                                     try {
@@ -611,7 +611,7 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
                                 ;
                             }
                         } else {
-                            WallpaperHelper.openAlternativeHandler(this);
+                            WallpaperHelper.showFallback(this);
                         }
                     }
                 }
@@ -642,7 +642,7 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     public void onStart() {

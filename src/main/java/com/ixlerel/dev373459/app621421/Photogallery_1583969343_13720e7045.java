@@ -56,7 +56,7 @@ public class Photogallery_1583969343_13720e7045 extends AndromoActivity implemen
      * Static so the static nested PhotoViewHolder can read it when deciding whether to attach a
      * context menu and which entries to add.
      */
-    private static boolean wallpaperEnabled = !FeatureFlags.isEnabled();
+    private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private static boolean shareEnabled = true;
     private int layoutMode = -1;
     /**
@@ -106,7 +106,7 @@ public class Photogallery_1583969343_13720e7045 extends AndromoActivity implemen
 
         if (themeId == -1) // initial state
         {
-            themeId = ThemeResolver.resolveTheme(this);
+            themeId = ThemeResolver.resolve(this);
         }
         setToolbarTitle(
                 R.string.Photogallery_1583969343_13720e7045_activity_title);
@@ -154,7 +154,7 @@ public class Photogallery_1583969343_13720e7045 extends AndromoActivity implemen
         }
 
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, contentAdLayout);
+        AdLoader.loadAd(this, contentAdLayout);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class Photogallery_1583969343_13720e7045 extends AndromoActivity implemen
         super.onDelayedAdLoad();
 
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, contentAdLayout);
+        AdLoader.loadAd(this, contentAdLayout);
     }
 
     @Override
@@ -423,7 +423,7 @@ public class Photogallery_1583969343_13720e7045 extends AndromoActivity implemen
             // The tag marks the view as waiting for this path. It is cleared when load returns a
             // drawable immediately.
             photoViewHolder.thumbnail.setTag(photoPath);
-            BitmapDrawable drw = imageLoader.load(photoPath, imgLoadCallback);
+            BitmapDrawable drw = imageLoader.loadDrawable(photoPath, imgLoadCallback);
             if (drw != null)
             {
                 photoViewHolder.thumbnail.setImageDrawable(drw);
@@ -459,7 +459,7 @@ public class Photogallery_1583969343_13720e7045 extends AndromoActivity implemen
 
         // From SDK 9, or when WallpaperHelper reports the manager available, the system "Set as"
         // chooser is used. Otherwise the asset is streamed straight into WallpaperManager.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isWallpaperManagerAvailable())
+        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser())
             setAsImage(position);
         else {
             String photoPath = getPhotoPath(position);
@@ -511,7 +511,7 @@ public class Photogallery_1583969343_13720e7045 extends AndromoActivity implemen
                 startActivity(chooser);
             } catch (final ActivityNotFoundException e1)
             {
-                if (WallpaperHelper.shouldShowFallback())
+                if (WallpaperHelper.hasFallback())
                     WallpaperHelper.showFallback(this);
                 else // fall back
                 {
@@ -636,11 +636,11 @@ public class Photogallery_1583969343_13720e7045 extends AndromoActivity implemen
                             // The listener requests the permission only when the user confirms the
                             // rationale dialog.
                             WritePermissionRationaleListener listener = new WritePermissionRationaleListener(this);
-                            new android.support.v7.app.c.a(this)
-                                    .b(rationale)
-                                    .a(listener)
-                                    .b(listener)
-                                    .a()
+                            new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(rationale)
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener)
+                                    .create()
                                     .show();
                         } else {
                             // No explanation needed, request the permission.

@@ -43,7 +43,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
     private static AndromoActivity.ParentReachabilityChecker pendingRequestCode;
     Photogallery_1583969343_13720e7045_Content.PhotoPagerAdapter adapter;
     PhotoViewPager recyclerView;
@@ -251,7 +251,7 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
     }
 
     private void showRationale(String message, DialogInterface.OnClickListener okListener) {
-        (new android.support.v7.app.c.a(this)).b(message).a(okListener).b(okListener).a().show();
+        (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, okListener).setNegativeButton(android.R.string.cancel, okListener).create().show();
     }
 
     /**
@@ -332,7 +332,7 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
     private void applyWallpaper(int position) {
         if(this.layoutMode) {
             String assetPath;
-            if(Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsSetAs()) {
+            if(Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()) {
                 assetPath = this.getPhotoAssetPath(position);
                 if(assetPath != "") {
                     try {
@@ -382,8 +382,8 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
                     try {
                         this.startActivity(chooserIntent);
                     } catch (ActivityNotFoundException ex) {
-                        if(WallpaperHelper.canHandleSetAs()) {
-                            WallpaperHelper.handleSetAs(this);
+                        if(WallpaperHelper.hasFallback()) {
+                            WallpaperHelper.showFallback(this);
                         } else {
                             try {
                                 if(assetPath != "") {
@@ -409,7 +409,7 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageScrollStateChanged(int position) {
     }
 
     /**
@@ -417,14 +417,14 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
      * together match columnWidth.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         this.updateCaption(position, this.columnWidth, false);
         this.updateCaption(position + 1, this.columnWidth, false);
     }
 
     @Override
-    public final void b(int position) {
-        this.recyclerView.currentView = null;
+    public final void onPageSelected(int position) {
+        this.recyclerView.currentPageView = null;
         this.updateCaption(position, this.columnWidth, false);
     }
 
@@ -550,11 +550,11 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
             }
 
             if(startIndex != -1) {
-                this.recyclerView.a(startIndex, false);
+                this.recyclerView.setCurrentItem(startIndex, false);
             }
         }
 
-        AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.AdPosition.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -606,7 +606,7 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.AdPosition.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override

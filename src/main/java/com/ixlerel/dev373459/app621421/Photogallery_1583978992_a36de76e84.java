@@ -202,7 +202,7 @@ public class Photogallery_1583978992_a36de76e84 extends AndromoActivity implemen
 					// returned at once means no load is pending, so the tag is cleared.
 					viewHolder.thumbnail.setTag(path);
 
-           			final BitmapDrawable drawable = settings.loadBitmap(path, callback);
+           			final BitmapDrawable drawable = settings.loadDrawable(path, callback);
            			if (drawable != null)
 					{
 	            		viewHolder.thumbnail.setImageDrawable(drawable);
@@ -252,7 +252,7 @@ public class Photogallery_1583978992_a36de76e84 extends AndromoActivity implemen
         // -1 means the theme is not resolved yet.
         if (themeId == -1)
         {
-            themeId = ThemeResolver.resolveThemeId(Photogallery_1583978992_a36de76e84.this);
+            themeId = ThemeResolver.resolve(Photogallery_1583978992_a36de76e84.this);
         }
 
 		setToolbarTitle(com.ixlerel.dev373459.app621421.R.string.Photogallery_1583978992_a36de76e84_activity_title);
@@ -628,7 +628,7 @@ public class Photogallery_1583978992_a36de76e84 extends AndromoActivity implemen
 		// WallpaperManager is used directly only below Gingerbread and when no chooser is forced.
 		// The flag is set before writing so the WALLPAPER_CHANGED broadcast shows the success
 		// toast. Failure clears it so a later unrelated change shows nothing.
-		if ((wallpaperEnabled) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperHelper.isChooserForced()))
+		if ((wallpaperEnabled) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperHelper.useChooser()))
 		{
 			final String photoPath = getPhotoPath(position);
 			if (photoPath != "")
@@ -692,9 +692,9 @@ public class Photogallery_1583978992_a36de76e84 extends AndromoActivity implemen
 					{
 						// Reached when no app handles the chooser intent. Without a fallback
 						// handler the wallpaper is written directly, as on old platforms.
-						if (WallpaperHelper.hasFallbackHandler())
+						if (WallpaperHelper.hasFallback())
 						{
-							WallpaperHelper.runFallbackHandler(this);
+							WallpaperHelper.showFallback(this);
 						}
 						else
 						{
@@ -787,11 +787,11 @@ public class Photogallery_1583978992_a36de76e84 extends AndromoActivity implemen
 									}
 								};
 
-								new android.support.v7.app.c.a(Photogallery_1583978992_a36de76e84.this)
-										.b(message)
-										.a(listener)
-										.b(listener)
-										.a()
+								new android.support.v7.app.AlertDialog.Builder(Photogallery_1583978992_a36de76e84.this)
+										.setMessage(message)
+										.setPositiveButton(android.R.string.ok, listener)
+										.setNegativeButton(android.R.string.cancel, listener)
+										.create()
 										.show();
 							}
 							else

@@ -33,8 +33,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.ixlerel.dev373459.app621421.ads.AdPlacement;
-
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -46,7 +44,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1583978992_a36de76e84_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1583978992_a36de76e84_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
     static final int REQUEST_PERMISSION = 2;
     PhotoPagerAdapter pagerAdapter;
@@ -160,12 +158,12 @@ public class Photogallery_1583978992_a36de76e84_Content extends AndromoActivity 
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener clickListener) {
 
-        android.support.v7.app.c.a builder =
-                new android.support.v7.app.c.a(this);
-        builder.b(message)
-                .a(clickListener)
-                .b(clickListener);
-        builder.a().show();
+        android.support.v7.app.AlertDialog.Builder builder =
+                new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setMessage(message)
+                .setPositiveButton(android.R.string.ok, clickListener)
+                .setNegativeButton(android.R.string.cancel, clickListener);
+        builder.create().show();
     }
 
     /**
@@ -292,7 +290,7 @@ public class Photogallery_1583978992_a36de76e84_Content extends AndromoActivity 
             PhotoViewerFragment pageFrag =
                     (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, position);
             if (pageFrag != null)
-                pageFrag.setCaptionsVisible(captionsVisible, withAnimations);
+                pageFrag.setCaptionVisible(captionsVisible, withAnimations);
         }
     }
 
@@ -359,7 +357,7 @@ public class Photogallery_1583978992_a36de76e84_Content extends AndromoActivity 
 
 
     @Override
-    public final void a(int arg0) {
+    public final void onPageScrollStateChanged(int arg0) {
         // nothing
     }
 
@@ -368,14 +366,14 @@ public class Photogallery_1583978992_a36de76e84_Content extends AndromoActivity 
      * position is out of range, and refreshPageFragment ignores it.
      */
     @Override
-    public final void a(int position, float arg1) {
+    public final void onPageScrolled(int position, float arg1, int positionOffsetPixels) {
         refreshPageFragment(position, captionsVisible, false);
         refreshPageFragment(position + 1, captionsVisible, false);
     }
 
     @Override
-    public final void b(int arg0) {
-        pager.pageState = null;
+    public final void onPageSelected(int arg0) {
+        pager.currentPageView = null;
         refreshPageFragment(arg0, captionsVisible, false);
     }
 
@@ -497,7 +495,7 @@ public class Photogallery_1583978992_a36de76e84_Content extends AndromoActivity 
     private void setWallpaperFromAsset(int position) {
         if (!wallpaperSupported) return;
 
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.shouldUseChooser()) {
+        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
             setWallpaperViaChooser(position);
             return;
         }
@@ -549,8 +547,8 @@ public class Photogallery_1583978992_a36de76e84_Content extends AndromoActivity 
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                if (WallpaperHelper.hasAlternativeHandler()) {
-                    WallpaperHelper.handleAlternative(this);
+                if (WallpaperHelper.hasFallback()) {
+                    WallpaperHelper.showFallback(this);
                 } else {
                     // fall back to the old way
                     try {
@@ -617,7 +615,7 @@ public class Photogallery_1583978992_a36de76e84_Content extends AndromoActivity 
             if (savedPosition != -1) pager.setCurrentItem(savedPosition, false);
         }
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 
     }
 
@@ -670,7 +668,7 @@ public class Photogallery_1583978992_a36de76e84_Content extends AndromoActivity 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -704,7 +702,7 @@ public class Photogallery_1583978992_a36de76e84_Content extends AndromoActivity 
                     }
                     PhotoViewerFragment pF = (PhotoViewerFragment) fragment;
                     if (i != page && pF != null) {
-                        pF.setCaptionsVisible(captionsVisible, false);
+                        pF.setCaptionVisible(captionsVisible, false);
                     }
                 }
                 return true;

@@ -48,7 +48,7 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
      */
     private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private static boolean shareEnabled = true;
-    private static AndromoActivity.ReachabilityChecker reachabilityChecker = new AndromoActivity.ReachabilityChecker();
+    private static AndromoActivity.ParentReachabilityChecker reachabilityChecker = new AndromoActivity.ParentReachabilityChecker();
     PhotoAdapter adapter;
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
@@ -279,7 +279,7 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(this).b(getString(R.string.file_save_permission_request)).a(permissionListener).b(permissionListener).a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, permissionListener).setNegativeButton(android.R.string.cancel, permissionListener).create().show();
                             break;
                         }
                         // Request code 2 must match the case in onRequestPermissionsResult that
@@ -578,7 +578,7 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
             // detail screen are cleared instead of another one being stacked.
             intent.addFlags(67108864);
             intent.putExtra("index_position", i);
-            ActivityLauncher.start(this, intent);
+            ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) {
         }
     }

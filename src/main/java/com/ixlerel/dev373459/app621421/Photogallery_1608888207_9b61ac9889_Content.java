@@ -50,7 +50,7 @@ import java.util.Map;
  * set-as-wallpaper actions.
  */
 public class Photogallery_1608888207_9b61ac9889_Content extends AndromoActivity implements
-		ViewPager.e {
+		ViewPager.OnPageChangeListener {
 
 	private static final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE_SET_WALLPAPER = 2;
 
@@ -388,10 +388,10 @@ public class Photogallery_1608888207_9b61ac9889_Content extends AndromoActivity 
 
 	private void showPermissionRationale(String message,
 			DialogInterface.OnClickListener onClickListener) {
-		android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-		builder.b(message).a(onClickListener)
-				.b(onClickListener)
-				.a().show();
+		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+		builder.setMessage(message).setPositiveButton(android.R.string.ok, onClickListener)
+				.setNegativeButton(android.R.string.cancel, onClickListener)
+				.create().show();
 	}
 
 	/**
@@ -550,7 +550,7 @@ public class Photogallery_1608888207_9b61ac9889_Content extends AndromoActivity 
 			success = true;
 		} catch (ActivityNotFoundException e) {
 			if (WallpaperHelper.hasFallback()) {
-				WallpaperHelper.openFallback(this);
+				WallpaperHelper.showFallback(this);
 				success = true;
 			}
 		}
@@ -652,9 +652,9 @@ public class Photogallery_1608888207_9b61ac9889_Content extends AndromoActivity 
 				viewPager.setCurrentItem(index, false);
 			}
 		}
-		AdBannerLoader.loadBanner(this,
+		AdLoader.loadAd(this,
 				(LinearLayout) findViewById(R.id.contentAdLayout),
-				AdConfig.AdPosition.CONTENT);
+				AdConfig.Placement.CONTENT);
 
 	}
 
@@ -702,9 +702,9 @@ public class Photogallery_1608888207_9b61ac9889_Content extends AndromoActivity 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdBannerLoader.loadBanner(this,
+		AdLoader.loadAd(this,
 				(LinearLayout) findViewById(R.id.contentAdLayout),
-				AdConfig.AdPosition.CONTENT);
+				AdConfig.Placement.CONTENT);
 	}
 
 	@Override
@@ -752,7 +752,7 @@ public class Photogallery_1608888207_9b61ac9889_Content extends AndromoActivity 
 	}
 
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Refreshes the page being scrolled from and the one after it, so both show the current
 		// caption state during the swipe.
 		refreshFragment(position, captionState, false);
@@ -760,12 +760,12 @@ public class Photogallery_1608888207_9b61ac9889_Content extends AndromoActivity 
 	}
 
 	@Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public final void b(int position) {
-		viewPager.activePage = null;
+	public final void onPageSelected(int position) {
+		viewPager.currentPageView = null;
 		refreshFragment(position, captionState, false);
 	}
 

@@ -300,11 +300,11 @@ public class Website_1590028058_dfef25ae47 extends AndromoActivity {
         	if (url != null && url.equals(failingUrl)) {
         		webView.loadUrl("about:blank");
 				if (resumed && !isFinishing()) {
-					android.support.v7.app.c.a builder = new android.support.v7.app.c.a(
+					android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
 							Website_1590028058_dfef25ae47.this);
-					builder.a("No Internet connection");
-					builder.b("Please check your connection and try again.");
-					builder.a("Retry", new DialogInterface.OnClickListener() {
+					builder.setTitle("No Internet connection");
+					builder.setMessage("Please check your connection and try again.");
+					builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							// Retry uses lastUrl, which onPageStarted never sets to about:blank,
@@ -314,13 +314,13 @@ public class Website_1590028058_dfef25ae47 extends AndromoActivity {
 							}
 						}
 					});
-					builder.b("Cancel", new DialogInterface.OnClickListener() {
+					builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
-					builder.a().show();
+					builder.create().show();
 				}
 	    	}
 	    }
@@ -333,7 +333,7 @@ public class Website_1590028058_dfef25ae47 extends AndromoActivity {
 		public void onPageFinished(WebView view, String url) {
 			Website_1590028058_dfef25ae47.this.pageLoading = false;
 			if (refreshItem != null) {
-				android.support.v4.view.g.a(refreshItem);
+				android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 			}
 			CookieSyncManager.getInstance().sync();
 	    	// Clearing history at the blank error page makes canGoBack false, so the back key
@@ -437,12 +437,12 @@ public class Website_1590028058_dfef25ae47 extends AndromoActivity {
 				return;
 			}
 			
-			if (android.support.v4.content.a_2.checkSelfPermission(
+			if (android.support.v4.content.ContextCompat.checkSelfPermission(
 					Website_1590028058_dfef25ae47.this,
 					Manifest.permission.ACCESS_FINE_LOCATION)
 					== PackageManager.PERMISSION_GRANTED
 				&& 
-				android.support.v4.content.a_2.checkSelfPermission(
+				android.support.v4.content.ContextCompat.checkSelfPermission(
 					Website_1590028058_dfef25ae47.this,
 					Manifest.permission.ACCESS_COARSE_LOCATION)
 					== PackageManager.PERMISSION_GRANTED) {
@@ -496,14 +496,14 @@ public class Website_1590028058_dfef25ae47 extends AndromoActivity {
 					}
 				};
 		            
-		        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(
-		                Website_1590028058_dfef25ae47.this).b(msg)
-		                .a(buttonListener)
-		                .b(buttonListener);
+		        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
+		                Website_1590028058_dfef25ae47.this).setMessage(msg)
+		                .setPositiveButton(android.R.string.ok, buttonListener)
+		                .setNegativeButton(android.R.string.cancel, buttonListener);
 		    
 		        // Cancelling the dialog, for example with back, denies the request.
-		        builder.a.s = cancelListener;
-		        builder.a().show();
+		        builder.setOnCancelListener(cancelListener);
+		        builder.create().show();
 
 			}
 			else {
@@ -728,7 +728,7 @@ public class Website_1590028058_dfef25ae47 extends AndromoActivity {
 
 	protected final void refreshMenuItem() {
 		if (refreshItem != null) {
-			android.support.v4.view.g.b(refreshItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 

@@ -1,0 +1,715 @@
+package com.ixlerel.dev373459.app621421;
+
+import android.Manifest;
+import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
+import android.view.ContextMenu;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+public class Photogallery_1583649457_10e8d7fb67_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
+	private static AndromoActivity.ParentReachabilityChecker parentReachability = new AndromoActivity.ParentReachabilityChecker();
+
+	PhotoViewPager pager;
+
+	PhotoPagerAdapter pagerAdapter;
+
+	int selectedPosition = -1;
+
+	private boolean scrollToIntentIndex = true;
+	private boolean wallpaperEnabled =  !FeatureFlags.isWallpaperDisabled();
+	private boolean shareEnabled = true;
+	private boolean captionsEnabled = true;
+
+	private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
+	private boolean wallpaperPending = false;
+
+	private boolean captionsVisible = captionsEnabled;
+
+	private ImageLoader contentHelper = null;
+
+	public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
+
+		Map<Integer, WeakReference<Fragment>> fragmentRefs;
+
+		public PhotoPagerAdapter(FragmentManager mgr) {
+			super(mgr);
+			fragmentRefs = new HashMap<>();
+		}
+
+		@Override
+		public int getCount() {
+			Resources res = getResources();
+			String[] photoFiles = res.getStringArray(R.array.Photogallery_1583649457_10e8d7fb67_photo_files);
+			return photoFiles.length;
+		}
+
+		@Override
+		public Fragment getItem(int position) {
+			Resources res = getResources();
+			if (res != null) {
+				String[] photoFiles = res.getStringArray(R.array.Photogallery_1583649457_10e8d7fb67_photo_files);
+				String[] photoTitles = res.getStringArray(R.array.Photogallery_1583649457_10e8d7fb67_photo_titles);
+				String[] photoCaptions = res.getStringArray(R.array.Photogallery_1583649457_10e8d7fb67_photo_captions);
+				if ((photoFiles != null) && (photoTitles != null) && (photoCaptions != null)) {
+					String assetPath = "Photogallery_1583649457_10e8d7fb67/gallery_2/" + photoFiles[position];
+					return PhotoViewerFragment.newInstance(
+							assetPath,
+							photoTitles[position],
+							photoCaptions[position],
+							captionsVisible,
+							contentHelper
+					);
+				}
+			}
+			return null;
+		}
+
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			super.destroyItem(container, position, object);
+			WeakReference<Fragment> ref = fragmentRefs.get(position);
+			if (ref != null) {
+				ref.clear();
+			}
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object object = super.instantiateItem(container, position);
+			if (object != null) {
+				PhotoViewerFragment fragment = (PhotoViewerFragment) object;
+				WeakReference<Fragment> ref = fragmentRefs.get(position);
+				if (ref != null) {
+					ref.clear();
+				}
+				fragmentRefs.put(position, new WeakReference<Fragment>(fragment));
+			}
+			return object;
+		}
+	}
+
+	@Override
+	public String[] getParentClassNamesArray() {
+		return getResources().getStringArray(R.array.activity_000_classes);
+	}
+
+	@Override
+	protected String getActivityTitleForAnalytics() {
+		return getString(R.string.Photogallery_1583649457_10e8d7fb67_activity_title);
+	}
+
+	@Override
+	protected String getActivityTypeForAnalytics() {
+		return "Photo";
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setToolbarTitle(R.string.Photogallery_1583649457_10e8d7fb67_activity_title);
+
+		captionsVisible = (savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled);
+
+		contentHelper = ImageLoader.getInstance(this);
+
+		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+		registerReceiver(wallpaperReceiver, filter);
+
+		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
+
+		pager = (PhotoViewPager) findViewById(R.id.pager);
+		int pageMargin = (int) TypedValue.applyDimension(
+				TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
+		pager.setPageMargin(pageMargin);
+		pager.setAdapter(pagerAdapter);
+		pager.setOnPageChangeListener(this);
+
+		if (scrollToIntentIndex) {
+			Bundle bundle = getIntent().getExtras();
+			int iIndexValue = -1;
+
+			if (bundle != null) {
+				iIndexValue = bundle.getInt("index_position", -1);
+			}
+
+			if (iIndexValue != -1) {
+				pager.setCurrentItem(iIndexValue, false);
+			}
+		}
+
+		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		AdLoader.loadAd(this, adLayout, AdConfig.Placement.CONTENT);
+	}
+
+	private Uri saveAssetToPictures(int position, boolean asWallpaper) {
+		Uri srcUri = null, dstUri = null;
+
+		String assetPath = getPhotoAssetPath(position);
+		if (!assetPath.equals("") && (srcUri = Uri.parse(assetPath)) != null) {
+			String baseName, fmt;
+
+			String srcName = srcUri.getLastPathSegment();
+			baseName = srcName;
+			fmt = srcName.substring(srcName.lastIndexOf("."));
+
+			if (asWallpaper) {
+				if (srcName != null && !"".equals(srcName)) {
+					baseName = "wallpaper";
+					fmt = srcName.substring(srcName.lastIndexOf("."));
+				} else {
+					baseName = "wallpaper";
+					fmt = ".jpg";
+				}
+			} else {
+				if (srcName == null || "".equals(srcName)) {
+					baseName = "image";
+					fmt = ".jpg";
+				}
+			}
+
+			File dstDir;
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
+				dstDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+						File.separator+"Muslim Quotes");
+			} else {
+				dstDir = new File(Environment.getExternalStorageDirectory()+File.separator+"Pictures"+File.separator+"Muslim Quotes");
+			}
+
+			if (!dstDir.exists()) dstDir.mkdirs();
+
+			String dstPath = dstDir.getAbsolutePath();
+			if (dstPath != null) {
+				dstPath = uniqueFileUri(dstPath, baseName, fmt);
+			}
+
+			File dst = null;
+			if (dstPath != null && (dstUri = Uri.parse(dstPath)) != null) {
+				dst = new File(dstUri.getPath());
+			}
+
+			if (dst != null) {
+				try {
+					AssetFileDescriptor srcAfd = getResources().getAssets().openFd(assetPath);
+					copyAsset(srcAfd, dst);
+					Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, dstUri);
+					sendBroadcast(intent);
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+		return dstUri;
+	}
+
+	private static Uri findOrInsertMediaUri(Context context, File file) {
+		String path = file.getAbsolutePath();
+		ContentResolver mediaResolver = context.getContentResolver();
+
+		Uri retUri = null;
+		Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+
+		Cursor cursor = mediaResolver.query(contentUri,
+				new String[] {MediaStore.Images.ImageColumns._ID}, "_data=? ",
+				new String[] {path}, null);
+
+		if (cursor != null && cursor.moveToFirst()) {
+			int column_id = cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
+			int id = cursor.getInt(column_id);
+			retUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+		} else if (file.exists()) {
+			ContentValues values = new ContentValues();
+			values.put(MediaStore.Images.ImageColumns.DATA, path);
+			retUri = mediaResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		}
+
+		return retUri;
+	}
+
+	private static String uniqueFileUri(String directory, String baseName, String ext) {
+		String retUri = "";
+		String suffix = "";
+		String retFileName = baseName + ext;
+		File retFile = new File(directory, retFileName);
+		int serial = 0;
+		while (retFile.exists()) {
+			suffix = String.valueOf(++serial);
+			retFileName = baseName + suffix + ext;
+			retFile = new File(directory, retFileName);
+		}
+		retUri += "file://" + directory + File.separator + retFileName;
+		return retUri;
+	}
+
+	private void setWallpaperWithPermission() {
+		int req = 2;
+		permissionRequestCode = req;
+
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+				!= PackageManager.PERMISSION_GRANTED) {
+			if (ActivityCompat.shouldShowRequestPermissionRationale(this,
+					Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+				showPermissionRationale(getString(R.string.file_save_permission_request),
+						new DialogInterface.OnClickListener() {
+							@Override
+							public final void onClick(DialogInterface dialogInterface, int i) {
+								if (i == DialogInterface.BUTTON_POSITIVE) {
+									ActivityCompat.requestPermissions(Photogallery_1583649457_10e8d7fb67_Content.this,
+											new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+											permissionRequestCode);
+								}
+							}
+						});
+				return;
+			}
+
+			ActivityCompat.requestPermissions(this,
+					new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, req);
+			return;
+		}
+		setAsWallpaper(pager.getCurrentItem());
+	}
+
+	private int permissionRequestCode;
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		switch (requestCode) {
+			case 2:
+				if (grantResults.length > 0
+						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+					setAsWallpaper(pager.getCurrentItem());
+				}
+				break;
+
+			default:
+				super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+				break;
+		}
+	}
+
+	private void refreshFragment(int pos, boolean flag, boolean flag1) {
+		if (pos >= 0 && pos < pagerAdapter.getCount()) {
+			PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, pos);
+			if (fragment != null) {
+				fragment.setCaptionVisible(flag, flag1);
+			}
+		}
+	}
+
+	private static void copyAsset(AssetFileDescriptor src, File dst) throws IOException {
+		InputStream in = null;
+		OutputStream out = null;
+
+		try {
+			in = new BufferedInputStream(src.createInputStream());
+			out = new BufferedOutputStream(new FileOutputStream(dst));
+
+			byte[] buf = new byte[8192];
+			int len;
+			while ((len = in.read(buf)) != -1) {
+				out.write(buf, 0, len);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+			throw e;
+		} finally {
+			try {
+				if (in != null)  in.close();
+				if (out != null) out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+				throw e;
+			}
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+
+		unregisterReceiver(wallpaperReceiver);
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle bundle) {
+		super.onSaveInstanceState(bundle);
+		if (bundle != null) {
+			bundle.putBoolean("CaptionState", captionsVisible);
+		}
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle bundle) {
+		if (bundle != null) {
+			captionsVisible = bundle.getBoolean("CaptionState", true);
+		}
+		super.onRestoreInstanceState(bundle);
+	}
+
+	@Override
+	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+		super.onCreateContextMenu(menu, v, menuInfo);
+
+		menu.setHeaderTitle(R.string.photo_context_menu_title);
+		if (wallpaperEnabled) {
+			menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+		}
+		if (shareEnabled) {
+			menu.add(3, 0, 0, R.string.photo_context_menu_share);
+		}
+	}
+
+	@Override
+	public boolean onContextItemSelected(MenuItem menuItem) {
+		int currentItem = pager.getCurrentItem();
+		if (currentItem == -1) {
+			return super.onContextItemSelected(menuItem);
+		}
+		switch (menuItem.getGroupId()) {
+			case 1:
+				if (wallpaperEnabled) {
+					setWallpaperWithPermission();
+				}
+				return true;
+
+			case 2:
+				return true;
+
+			case 3:
+				if (shareEnabled) {
+					Intent mShareToIntent = createShareChooser(currentItem);
+					if (mShareToIntent != null) {
+						startActivity(mShareToIntent);
+					}
+				}
+				return true;
+
+			default:
+				return super.onContextItemSelected(menuItem);
+		}
+	}
+
+	private Intent createShareIntent(int position) {
+		Intent shareIntent = null;
+		String assetInFile = null;
+		if (shareEnabled) {
+			shareIntent = new Intent(Intent.ACTION_SEND);
+			shareIntent.setType("image/*");
+			assetInFile = getPhotoAssetPath(position);
+			if (!assetInFile.equals("")) {
+				String file_format = assetInFile.substring(assetInFile.lastIndexOf("."));
+				String sharedFileName = System.currentTimeMillis() + file_format;
+				File sharedFile = new File(getFilesDir(), sharedFileName);
+
+				try {
+					InputStream assetsIn = getAssets().open(assetInFile);
+
+					byte[] buffer = new byte[1024];
+					int read = 0;
+					FileOutputStream fos = new FileOutputStream(sharedFile);
+					while((read = assetsIn.read(buffer,0,1024)) > 0) {
+						fos.write(buffer, 0, read);
+					}
+					fos.close();
+					assetsIn.close();
+
+					String authority = getPackageName() + ".provider";
+					Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), authority, sharedFile);
+					shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+					shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+
+				} catch (Exception ex) {
+					shareIntent = null;
+				}
+			} else {
+				shareIntent = null;
+			}
+		}
+		return shareIntent;
+	}
+
+	private Intent createShareChooser(int position) {
+		if (shareEnabled) {
+			Intent shareIntent = createShareIntent(position);
+			if (shareIntent != null) {
+				return Intent.createChooser(shareIntent,
+						getString(R.string.share_using));
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
+		if (menu != null) {
+			if (!captionsEnabled) {
+				menu.removeItem(R.id.captions);
+			}
+			if (!wallpaperEnabled) {
+				menu.removeItem(R.id.set_as_wallpaper);
+			}
+		}
+		if (shareEnabled) {
+			MenuItem shareMenuItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
+			if (shareMenuItem != null) {
+				shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+				if (shareMenuItem != null) {
+					shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+
+					shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
+				}
+			}
+		}
+
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+			case R.id.captions:
+				captionsVisible = !captionsVisible;
+				int currentPosition = pager.getCurrentItem();
+				refreshFragment(currentPosition, captionsVisible, true);
+				for (int i = 0, cnt = pagerAdapter.getCount(); i < cnt; i++) {
+					WeakReference<Fragment> weakRef = pagerAdapter.fragmentRefs.get(i);
+					PhotoViewerFragment fragment = (PhotoViewerFragment) (weakRef != null ? weakRef.get() : null);
+					if (i != currentPosition && fragment != null) {
+						fragment.setCaptionVisible(captionsVisible, false);
+					}
+				}
+				return true;
+
+			case R.id.set_as_wallpaper:
+				setWallpaperWithPermission();
+				return true;
+
+			case R.id.share:
+				startActivity(createShareChooser(pager.getCurrentItem()));
+				return true;
+
+			default:
+				return super.onOptionsItemSelected(item);
+		}
+	}
+
+	private String getPhotoAssetPath(int position) {
+		Resources req = getResources();
+		String fileName = "";
+		String[] photoFiles = req.getStringArray(R.array.Photogallery_1583649457_10e8d7fb67_photo_files);
+		if (position >= 0 && position < photoFiles.length
+				&& photoFiles[position] != "") {
+			fileName = "Photogallery_1583649457_10e8d7fb67/gallery_2/" + photoFiles[position];
+		}
+		return fileName;
+	}
+
+	private void setAsWallpaper(int position) {
+		if (!wallpaperEnabled) {
+			return;
+		}
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useChooser()) {
+			setAsWallpaperChooser(position);
+		} else {
+			String assetInFile = getPhotoAssetPath(position);
+			if (!assetInFile.equals("")) {
+				try {
+					wallpaperPending = true;
+					InputStream assetInStream = getResources().getAssets().open(assetInFile);
+					WallpaperManager wpm = WallpaperManager.getInstance(this);
+					wpm.setStream(assetInStream);
+					getActivityTitleForAnalytics();
+				} catch (IOException e) {
+					wallpaperPending = false;
+					Toast.makeText(Photogallery_1583649457_10e8d7fb67_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+				}
+			}
+		}
+	}
+
+	private void setAsWallpaperChooser(int position) {
+		if (!wallpaperEnabled) {
+			return;
+		}
+		String assetInFile = getPhotoAssetPath(position);
+		if (!assetInFile.equals("")) {
+			Uri content = saveAssetToPictures(position, wallpaperEnabled);
+			Uri contentUri = findOrInsertMediaUri(this, new File(content.getPath()));
+			if (contentUri != null) {
+				Intent wallIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+				wallIntent.setDataAndType(contentUri, "image/*");
+				wallIntent.putExtra("mimeType", "image/*");
+				wallIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
+						| Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+				Intent wallChooser = Intent.createChooser(wallIntent, getString(R.string.set_as_chooser_title));
+				wallChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+				getActivityTitleForAnalytics();
+
+				try {
+					startActivity(wallChooser);
+				} catch (ActivityNotFoundException e) {
+					if (WallpaperHelper.hasFallback()) {
+						WallpaperHelper.showFallback(this);
+					} else {
+						try {
+							if (!assetInFile.equals("")) {
+								try {
+									wallpaperPending = true;
+									InputStream assetInStream = getResources().getAssets().open(assetInFile);
+									WallpaperManager.getInstance(this).setStream(assetInStream);
+									getActivityTitleForAnalytics();
+								} catch (IOException ioe) {
+									wallpaperPending = false;
+									Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+								}
+							}
+						} catch (NullPointerException ex) {
+						}
+					}
+				}
+			}
+		}
+	}
+
+	private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
+		new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int state) {
+	}
+
+	@Override
+	public void onPageScrolled(int position, float offset, int positionOffsetPixels) {
+		refreshFragment(position, captionsVisible, false);
+		refreshFragment(position + 1, captionsVisible, false);
+	}
+
+	@Override
+	public void onPageSelected(int position) {
+		pager.currentPageView = null;
+		refreshFragment(position, captionsVisible, false);
+	}
+
+	final class WallpaperSetReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (wallpaperPending) {
+				Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+				wallpaperPending = false;
+			}
+		}
+	}
+
+	@Override
+	protected void setContentView() {
+		setContentView(R.layout.photo_main);
+	}
+
+	@Override
+	protected boolean getHandleCustomWindowColor() {
+		return false;
+	}
+
+	@Override
+	protected boolean isParentReachable() {
+		return parentReachability.isReachable(this, "material");
+	}
+
+	@Override
+	protected boolean isToolbarEnabled() {
+		return true;
+	}
+
+	@Override
+	protected boolean isDetailActivity() {
+		return true;
+	}
+
+	@Override
+	public void onDelayedAdLoad() {
+		super.onDelayedAdLoad();
+
+		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		AdLoader.loadAd(this, adLayout, AdConfig.Placement.CONTENT);
+	}
+
+	@Override
+	protected int getDetailOverridesResId() {
+		int resId = super.getDetailOverridesResId();
+		if (resId == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
+			return R.style.DetailOverrides_PinnedWithBackgroundImage;
+		}
+		if (resId == R.style.DetailOverrides_UnpinnedNoImage) {
+			return R.style.DetailOverrides_PinnedNoImage;
+		}
+		return resId;
+	}
+}
