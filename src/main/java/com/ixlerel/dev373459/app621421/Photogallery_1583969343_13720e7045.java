@@ -457,7 +457,7 @@ public class Photogallery_1583969343_13720e7045 extends AndromoActivity implemen
         if (!wallpaperEnabled)
             return;
 
-        // From SDK 9, or when WallpaperHelper reports the manager available, the system "Set as"
+        // From SDK 9, or when WallpaperHelper asks for the chooser, the system "Set as"
         // chooser is used. Otherwise the asset is streamed straight into WallpaperManager.
         if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser())
             setAsImage(position);
