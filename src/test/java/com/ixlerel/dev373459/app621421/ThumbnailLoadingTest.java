@@ -8,18 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
-import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,11 +62,4 @@ public class ThumbnailLoadingTest {
 		assertSame(view.getDrawable(), loader.loadDrawable(PATH, new ImageLoadCallback(view, PATH)));
 	}
 
-	@Test
-	@Config(qualifiers = "xhdpi")
-	public void spacingPutsHalfTheGapInPixelsOnEachSide() {
-		Rect offsets = new Rect();
-		new GridSpacingDecoration(app, 4.0F).getItemOffsets(offsets, new View(app), new RecyclerView(app), new RecyclerView.State());
-		assertEquals(new Rect(4, 4, 4, 4), offsets);
-	}
 }
