@@ -18,7 +18,7 @@ public class FileAssetProviderTest {
 	@Test
 	public void aMissingAssetIsNotFound() {
 		Uri missing = Uri.parse("content://" + Galleries.PACKAGE + ".provider.FileAssetProvider/"
-				+ Galleries.assetPath("Photogallery_1583900914_5af353bd61", "gallery_0", "photo_99.png"));
+				+ Galleries.assetPath("Photogallery_1583900914_5af353bd61", "gallery_0", "photo_99.jpg"));
 		assertThrows(FileNotFoundException.class,
 				() -> RuntimeEnvironment.getApplication().getContentResolver().openInputStream(missing));
 	}

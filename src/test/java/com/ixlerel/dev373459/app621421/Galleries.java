@@ -39,7 +39,7 @@ final class Galleries {
 		return Class.forName(PACKAGE + "." + name + "_Content");
 	}
 
-	/** The asset path of a file of the gallery, e.g. "Photogallery_.../gallery_0/photo_1.png". */
+	/** The asset path of a file of the gallery, e.g. "Photogallery_.../gallery_0/photo_1.jpg". */
 	static String assetPath(String name, String folder, String file) {
 		return name + "/" + folder + "/" + file;
 	}

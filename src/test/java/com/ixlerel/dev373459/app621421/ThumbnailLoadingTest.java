@@ -21,7 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class ThumbnailLoadingTest {
 
-	private static final String PATH = "Photogallery_1583900914_5af353bd61/gallery_0/photo_1.png";
+	private static final String PATH = "Photogallery_1583900914_5af353bd61/gallery_0/photo_1.jpg";
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
@@ -39,10 +39,10 @@ public class ThumbnailLoadingTest {
 		assertNull(waiting.getTag());
 
 		ImageView recycled = new ImageView(app);
-		recycled.setTag("other.png");
+		recycled.setTag("other.jpg");
 		new ImageLoadCallback(recycled, PATH).onImageLoaded(drawable());
 		assertNull(recycled.getDrawable());
-		assertEquals("other.png", recycled.getTag());
+		assertEquals("other.jpg", recycled.getTag());
 	}
 
 	@Test

@@ -96,15 +96,15 @@ public class WallpaperShareTest {
 		Activity grid = grid();
 		longPress(grid, cell(grid, 1), "Set as wallpaper");
 		grantRequestedPermission(grid);
-		assertSetAs(grid, "wallpaper.png", 1);
+		assertSetAs(grid, "wallpaper.jpg", 1);
 
 		shadowOf(app).denyPermissions(WRITE);
 		Activity viewer = viewer(2);
 		menu(viewer, R.id.set_as_wallpaper);
 		grantRequestedPermission(viewer);
-		assertSetAs(viewer, "wallpaper1.png", 2);
+		assertSetAs(viewer, "wallpaper1.jpg", 2);
 		longPress(viewer, currentPhoto(viewer), "Set as wallpaper");
-		assertSetAs(viewer, "wallpaper2.png", 2);
+		assertSetAs(viewer, "wallpaper2.jpg", 2);
 	}
 
 	@Test
@@ -145,7 +145,7 @@ public class WallpaperShareTest {
 		longPress(grid, cell(grid, 1), "Share");
 		Uri asset = chooserTarget(grid, Intent.ACTION_SEND).getParcelableExtra(Intent.EXTRA_STREAM);
 		assertEquals(Uri.parse("content://" + Galleries.PACKAGE + ".provider.FileAssetProvider/" + assetPath(1)), asset);
-		assertEquals("image/png", resolver.getType(asset));
+		assertEquals("image/jpeg", resolver.getType(asset));
 		assertArrayEquals(photoBytes(1), read(resolver.openInputStream(asset)));
 
 		Activity viewer = viewer(2);
