@@ -551,7 +551,10 @@ public class Photogallery_1583649457_10e8d7fb67_Content extends AndromoActivity 
 				return true;
 
 			case R.id.share:
-				startActivity(createShareChooser(pager.getCurrentItem()));
+				Intent shareChooser = createShareChooser(pager.getCurrentItem());
+				if (shareChooser != null) {
+					startActivity(shareChooser);
+				}
 				return true;
 
 			default:

@@ -928,7 +928,10 @@ public class Photogallery_1583900914_5af353bd61_Content extends AndromoActivity 
 		// Show the share dialog
 		case R.id.share:
 			final int viewPagerPosition = viewPager.getCurrentItem();
-			this.startActivity(createShareChooser(viewPagerPosition));
+			final Intent shareChooser = createShareChooser(viewPagerPosition);
+			if (shareChooser != null) {
+				this.startActivity(shareChooser);
+			}
 			return true;
 
 		default:

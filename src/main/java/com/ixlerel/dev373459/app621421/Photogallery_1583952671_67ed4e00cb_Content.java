@@ -610,7 +610,10 @@ public class Photogallery_1583952671_67ed4e00cb_Content extends AndromoActivity 
 				return true;
 
 			case R.id.share:
-				startActivity(createShareChooser(pager.getCurrentItem()));
+				Intent shareChooser = createShareChooser(pager.getCurrentItem());
+				if (shareChooser != null) {
+					startActivity(shareChooser);
+				}
 				return true;
 
 			default:

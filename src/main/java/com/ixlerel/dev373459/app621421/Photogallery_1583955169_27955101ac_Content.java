@@ -273,7 +273,10 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
                 this.ensureStoragePermission();
                 return true;
             case R.id.share:
-                this.startActivity(this.setImageAsWallpaper(this.recyclerView.getCurrentItem()));
+                Intent sendIntent = this.setImageAsWallpaper(this.recyclerView.getCurrentItem());
+                if(sendIntent != null) {
+                    this.startActivity(sendIntent);
+                }
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

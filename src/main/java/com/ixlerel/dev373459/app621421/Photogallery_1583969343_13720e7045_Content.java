@@ -645,7 +645,9 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
             return true;
         case R.id.share:
             Intent shareIntent = this.buildShareChooserIntent(this.recyclerView.getCurrentItem());
-            this.startActivity(shareIntent);
+            if(shareIntent != null) {
+                this.startActivity(shareIntent);
+            }
             return true;
         default:
             return super.onOptionsItemSelected(item);

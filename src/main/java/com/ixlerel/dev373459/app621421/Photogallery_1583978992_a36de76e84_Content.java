@@ -711,7 +711,7 @@ public class Photogallery_1583978992_a36de76e84_Content extends AndromoActivity 
 
 
                 Intent intent = createShareChooser(pager.getCurrentItem());
-                startActivity(intent);
+                if (intent != null) startActivity(intent);
 
                 return true;
             default:

@@ -743,7 +743,9 @@ public class Photogallery_1608888207_9b61ac9889_Content extends AndromoActivity 
 		case R.id.share: {
 			Intent selectedPhotoIntent = createShareChooser(viewPager
 					.getCurrentItem());
-			startActivity(selectedPhotoIntent);
+			if (selectedPhotoIntent != null) {
+				startActivity(selectedPhotoIntent);
+			}
 			return true;
 		}
 		default:

@@ -692,7 +692,7 @@ public class Website_1590028058_dfef25ae47 extends AndromoActivity {
 	public boolean onKeyDown(int key, KeyEvent event) {
 		// The back key walks WebView history first and leaves the activity only when there is
 		// none.
-		if ((key == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+		if ((key == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
 			webView.goBack();
 			return true;
 		}
@@ -767,6 +767,7 @@ public class Website_1590028058_dfef25ae47 extends AndromoActivity {
 
 	@Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (webView != null) {
 			webView.saveState(outState);
 		}

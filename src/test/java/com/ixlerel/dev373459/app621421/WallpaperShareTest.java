@@ -156,6 +156,19 @@ public class WallpaperShareTest {
 	}
 
 	@Test
+	public void aPhotoThatCannotBeCopiedIsNotShared() throws Exception {
+		Activity viewer = viewer(2);
+		File files = viewer.getFilesDir();
+		for (File file : files.listFiles()) {
+			file.delete();
+		}
+		assertTrue(files.delete() && files.createNewFile());
+		menu(viewer, R.id.share);
+		longPress(viewer, currentPhoto(viewer), "Share");
+		assertNull(shadowOf(viewer).getNextStartedActivity());
+	}
+
+	@Test
 	public void rationaleOkAsksForStorageAndADenialSetsNothing() throws Exception {
 		shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE, true);
 		Activity grid = grid();

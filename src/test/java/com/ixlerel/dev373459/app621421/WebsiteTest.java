@@ -218,6 +218,14 @@ public class WebsiteTest {
 		assertTrue(activity.isFinishing());
 	}
 
+	@Test
+	public void backLeavesOnceTheRendererIsGone() {
+		Website_1590028058_dfef25ae47 activity = start(null);
+		assertTrue(client(activity).onRenderProcessGone(webView(activity), null));
+		pressBack(activity);
+		assertTrue(activity.isFinishing());
+	}
+
 	private static void pressBack(Website_1590028058_dfef25ae47 activity) {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
