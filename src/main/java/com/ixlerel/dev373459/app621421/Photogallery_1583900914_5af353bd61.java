@@ -125,6 +125,7 @@ public class Photogallery_1583900914_5af353bd61
 
             } catch (IOException e) {
                 e.printStackTrace();
+                dstFile.delete();
             }
         }
 
@@ -143,11 +144,14 @@ public class Photogallery_1583900914_5af353bd61
                 new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
+            cursor.close();
 
             Uri contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             return contentUri;
 
         } else {
+            if (cursor != null)
+                cursor.close();
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -371,7 +375,7 @@ public class Photogallery_1583900914_5af353bd61
     private String getPhotoPath(int position) {
         String photo = "";
         String[] files = getResources().getStringArray(R.array.Photogallery_1583900914_5af353bd61_photo_files);
-        if (files[position] != "")
+        if (!"".equals(files[position]))
             photo = "Photogallery_1583900914_5af353bd61/gallery_0/" + files[position];
 
         return photo;
@@ -394,7 +398,11 @@ public class Photogallery_1583900914_5af353bd61
 
                     // Open asset as stream
                     InputStream stream = getResources().getAssets().open(photoUrl);
-                    WallpaperManager.getInstance(this).setStream(stream);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(stream);
+                    } finally {
+                        stream.close();
+                    }
 
                     getActivityTitleForAnalytics();
 
@@ -463,7 +471,11 @@ public class Photogallery_1583900914_5af353bd61
 
                         // Open asset as stream
                         InputStream stream = getResources().getAssets().open(photoUrl);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
 
                         getActivityTitleForAnalytics();
 

@@ -157,11 +157,12 @@ public class Photogallery_1583900914_5af353bd61_Content extends AndromoActivity 
 								new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destFileUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						destFile.delete();
 					}
 				}
 
-				// Returned even when the copy above threw, so the Uri can name a file that was
-				// never written; getMediaStoreUri then finds no row and no file and returns null.
+				// When the copy threw, the partial file is deleted above, so getMediaStoreUri finds
+				// no row and no file for this Uri and returns null.
 				return destFileUri;
 
 			}
@@ -187,12 +188,16 @@ public class Photogallery_1583900914_5af353bd61_Content extends AndromoActivity 
 				new String[]{filePath}, null);
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+			cursor.close();
 			Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 			return Uri.withAppendedPath(baseUri, String.valueOf(id));
 		} else {
 			// The scan requested after export runs asynchronously, so a freshly exported file may
 			// not be indexed yet; inserting a row with just its path still yields a content Uri to
 			// hand to other apps.
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (localUri.exists()) {
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.DATA, filePath);
@@ -374,14 +379,19 @@ public class Photogallery_1583900914_5af353bd61_Content extends AndromoActivity 
 				InputStream is = getAssets().open(sharePhotoAssetPath);
 				int size = 0;
 				byte[] buffer = new byte[1024];
-				FileOutputStream fos = new FileOutputStream(publicFile);
+				FileOutputStream fos = null;
+				try {
+					fos = new FileOutputStream(publicFile);
 
-				while ((size = is.read(buffer,0, 1024)) > 0) {
-					fos.write(buffer, 0, size);
+					while ((size = is.read(buffer,0, 1024)) > 0) {
+						fos.write(buffer, 0, size);
+					}
+				} finally {
+					is.close();
+					if (fos != null) {
+						fos.close();
+					}
 				}
-
-				fos.close();
-				is.close();
 
 				// The authority is the package name plus ".provider" and has to match the declared
 				// provider; any failure here or in the copy returns null.
@@ -434,7 +444,7 @@ public class Photogallery_1583900914_5af353bd61_Content extends AndromoActivity 
 		// Positions outside the array, including -1, give an empty string.
 		if (position >=0 && position < photoFiles.length) {
 			String file = photoFiles[position];
-			if (file != "") {
+			if (!"".equals(file)) {
 				// The same folder prefix is built in getItem; keep the two in step.
 				result = "Photogallery_1583900914_5af353bd61/gallery_0/" + file;
 			}
@@ -466,7 +476,11 @@ public class Photogallery_1583900914_5af353bd61_Content extends AndromoActivity 
 				awaitingWallpaperResult = true;
 				InputStream inputStream = getResources().getAssets().open(photoAssetPath);
 				WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-				wallpaperManager.setStream(inputStream);
+				try {
+					wallpaperManager.setStream(inputStream);
+				} finally {
+					inputStream.close();
+				}
 				getActivityTitleForAnalytics();
 			} catch (IOException e) {
 				awaitingWallpaperResult = false;
@@ -522,7 +536,11 @@ public class Photogallery_1583900914_5af353bd61_Content extends AndromoActivity 
 											getResources().getAssets().open(photoAssetPath);
 									WallpaperManager wallpaperManager =
 											WallpaperManager.getInstance(this);
-									wallpaperManager.setStream(inputStream);
+									try {
+										wallpaperManager.setStream(inputStream);
+									} finally {
+										inputStream.close();
+									}
 									this.getActivityTitleForAnalytics();
 								} catch (IOException e1) {
 									awaitingWallpaperResult = false;

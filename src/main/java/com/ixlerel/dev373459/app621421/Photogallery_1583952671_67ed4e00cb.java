@@ -245,6 +245,7 @@ public class Photogallery_1583952671_67ed4e00cb extends AndromoActivity implemen
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
                     }
                 }
             }
@@ -268,8 +269,12 @@ public class Photogallery_1583952671_67ed4e00cb extends AndromoActivity implemen
                 new String[] { filePath }, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(imageUri, String.valueOf(id));
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -330,7 +335,7 @@ public class Photogallery_1583952671_67ed4e00cb extends AndromoActivity implemen
     private String assetPath(int position) {
         String path = "";
         String[] filenames = getResources().getStringArray(R.array.Photogallery_1583952671_67ed4e00cb_photo_files);
-        if (filenames[position] != "") {
+        if (!"".equals(filenames[position])) {
             path = "Photogallery_1583952671_67ed4e00cb/gallery_1/" + filenames[position];
         }
         return path;
@@ -356,7 +361,11 @@ public class Photogallery_1583952671_67ed4e00cb extends AndromoActivity implemen
                     // setting the wallpaper fails.
                     wallpaperPending = true;
                     InputStream ins = getResources().getAssets().open(path);
-                    WallpaperManager.getInstance(this).setStream(ins);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(ins);
+                    } finally {
+                        ins.close();
+                    }
                     String category = getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -405,7 +414,11 @@ public class Photogallery_1583952671_67ed4e00cb extends AndromoActivity implemen
                             if (path != "") {
                                 wallpaperPending = true;
                                 InputStream ins = getResources().getAssets().open(path);
-                                WallpaperManager.getInstance(this).setStream(ins);
+                                try {
+                                    WallpaperManager.getInstance(this).setStream(ins);
+                                } finally {
+                                    ins.close();
+                                }
                                 category = getActivityTitleForAnalytics();
                             }
                         } catch (NullPointerException e2) {

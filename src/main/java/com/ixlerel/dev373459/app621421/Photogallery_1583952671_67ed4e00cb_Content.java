@@ -258,6 +258,7 @@ public class Photogallery_1583952671_67ed4e00cb_Content extends AndromoActivity 
 					sendBroadcast(intent);
 				} catch (IOException e) {
 					e.printStackTrace();
+					dst.delete();
 				}
 			}
 		}
@@ -292,6 +293,9 @@ public class Photogallery_1583952671_67ed4e00cb_Content extends AndromoActivity 
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.ImageColumns.DATA, path);
 			retUri = mediaResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 
 		return retUri;
@@ -526,12 +530,18 @@ public class Photogallery_1583952671_67ed4e00cb_Content extends AndromoActivity 
 
 					byte[] buffer = new byte[1024];
 					int read = 0;
-					FileOutputStream fos = new FileOutputStream(sharedFile);
-					while((read = assetsIn.read(buffer,0,1024)) > 0) {
-						fos.write(buffer, 0, read);
+					FileOutputStream fos = null;
+					try {
+						fos = new FileOutputStream(sharedFile);
+						while((read = assetsIn.read(buffer,0,1024)) > 0) {
+							fos.write(buffer, 0, read);
+						}
+					} finally {
+						assetsIn.close();
+						if (fos != null) {
+							fos.close();
+						}
 					}
-					fos.close();
-					assetsIn.close();
 
 					String authority = getPackageName() + ".provider";
 					Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), authority, sharedFile);
@@ -630,7 +640,7 @@ public class Photogallery_1583952671_67ed4e00cb_Content extends AndromoActivity 
 		String fileName = "";
 		String[] photoFiles = req.getStringArray(R.array.Photogallery_1583952671_67ed4e00cb_photo_files);
 		if (position >= 0 && position < photoFiles.length
-				&& photoFiles[position] != "") {
+				&& !"".equals(photoFiles[position])) {
 			fileName = "Photogallery_1583952671_67ed4e00cb/gallery_1/" + photoFiles[position];
 		}
 		return fileName;
@@ -659,7 +669,11 @@ public class Photogallery_1583952671_67ed4e00cb_Content extends AndromoActivity 
 					wallpaperPending = true;
 					InputStream assetInStream = getResources().getAssets().open(assetInFile);
 					WallpaperManager wpm = WallpaperManager.getInstance(this);
-					wpm.setStream(assetInStream);
+					try {
+						wpm.setStream(assetInStream);
+					} finally {
+						assetInStream.close();
+					}
 					getActivityTitleForAnalytics();
 				} catch (IOException e) {
 					wallpaperPending = false;
@@ -706,7 +720,11 @@ public class Photogallery_1583952671_67ed4e00cb_Content extends AndromoActivity 
 								try {
 									wallpaperPending = true;
 									InputStream assetInStream = getResources().getAssets().open(assetInFile);
-									WallpaperManager.getInstance(this).setStream(assetInStream);
+									try {
+										WallpaperManager.getInstance(this).setStream(assetInStream);
+									} finally {
+										assetInStream.close();
+									}
 									getActivityTitleForAnalytics();
 								} catch (IOException ioe) {
 									wallpaperPending = false;
