@@ -136,6 +136,7 @@ public class Photogallery_1583649457_10e8d7fb67 extends AndromoActivity implemen
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						targetFile.delete();
 					}
                 }
             	return targetUri;
@@ -157,9 +158,11 @@ public class Photogallery_1583649457_10e8d7fb67 extends AndromoActivity implemen
                     new String[] { filePath }, null);
         if (c != null && c.moveToFirst()) {
             int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
+            c.close();
             Uri contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             return contentUri;
         } else {
+            if (c != null) c.close();
             if (file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.MediaColumns.DATA, filePath);
@@ -229,7 +232,7 @@ public class Photogallery_1583649457_10e8d7fb67 extends AndromoActivity implemen
     	String path = "";
     	String[] assetNames =getResources().getStringArray(R.array.Photogallery_1583649457_10e8d7fb67_photo_files);
     	String assetName = assetNames[index];
-        if (assetName != "") {
+        if (!"".equals(assetName)) {
         	// add asset directory path prefix
             path = "Photogallery_1583649457_10e8d7fb67/gallery_2/" + assetName;
         }
@@ -268,7 +271,11 @@ public class Photogallery_1583649457_10e8d7fb67 extends AndromoActivity implemen
 	                    // broadcast it triggers finds it set and shows the success toast.
 	                    wallpaperPending = true;
 	                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-	                    wallpaperManager.setStream(is);
+	                    try {
+	                        wallpaperManager.setStream(is);
+	                    } finally {
+	                        is.close();
+	                    }
 	                    getActivityTitleForAnalytics();
 	                } catch (IOException e) {
 	                	wallpaperPending = false;
@@ -314,7 +321,11 @@ public class Photogallery_1583649457_10e8d7fb67 extends AndromoActivity implemen
 	                                    InputStream is = getResources().getAssets().open(assetPath);
 	                                    wallpaperPending = true;
 	                                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-	                                    wallpaperManager.setStream(is);
+	                                    try {
+	                                        wallpaperManager.setStream(is);
+	                                    } finally {
+	                                        is.close();
+	                                    }
 	                                    getActivityTitleForAnalytics();
 	                                } catch (IOException e1) {
 	                                	wallpaperPending = false;

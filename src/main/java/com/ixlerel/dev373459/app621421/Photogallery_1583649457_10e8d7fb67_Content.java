@@ -235,6 +235,7 @@ public class Photogallery_1583649457_10e8d7fb67_Content extends AndromoActivity 
 					sendBroadcast(intent);
 				} catch (IOException e) {
 					e.printStackTrace();
+					dst.delete();
 				}
 			}
 		}
@@ -262,6 +263,7 @@ public class Photogallery_1583649457_10e8d7fb67_Content extends AndromoActivity 
 			retUri = mediaResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		}
 
+		if (cursor != null) cursor.close();
 		return retUri;
 	}
 
@@ -471,12 +473,18 @@ public class Photogallery_1583649457_10e8d7fb67_Content extends AndromoActivity 
 
 					byte[] buffer = new byte[1024];
 					int read = 0;
-					FileOutputStream fos = new FileOutputStream(sharedFile);
-					while((read = assetsIn.read(buffer,0,1024)) > 0) {
-						fos.write(buffer, 0, read);
+					try {
+						FileOutputStream fos = new FileOutputStream(sharedFile);
+						try {
+							while((read = assetsIn.read(buffer,0,1024)) > 0) {
+								fos.write(buffer, 0, read);
+							}
+						} finally {
+							fos.close();
+						}
+					} finally {
+						assetsIn.close();
 					}
-					fos.close();
-					assetsIn.close();
 
 					String authority = getPackageName() + ".provider";
 					Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), authority, sharedFile);
@@ -567,7 +575,7 @@ public class Photogallery_1583649457_10e8d7fb67_Content extends AndromoActivity 
 		String fileName = "";
 		String[] photoFiles = req.getStringArray(R.array.Photogallery_1583649457_10e8d7fb67_photo_files);
 		if (position >= 0 && position < photoFiles.length
-				&& photoFiles[position] != "") {
+				&& !"".equals(photoFiles[position])) {
 			fileName = "Photogallery_1583649457_10e8d7fb67/gallery_2/" + photoFiles[position];
 		}
 		return fileName;
@@ -586,7 +594,11 @@ public class Photogallery_1583649457_10e8d7fb67_Content extends AndromoActivity 
 					wallpaperPending = true;
 					InputStream assetInStream = getResources().getAssets().open(assetInFile);
 					WallpaperManager wpm = WallpaperManager.getInstance(this);
-					wpm.setStream(assetInStream);
+					try {
+						wpm.setStream(assetInStream);
+					} finally {
+						assetInStream.close();
+					}
 					getActivityTitleForAnalytics();
 				} catch (IOException e) {
 					wallpaperPending = false;
@@ -626,7 +638,11 @@ public class Photogallery_1583649457_10e8d7fb67_Content extends AndromoActivity 
 								try {
 									wallpaperPending = true;
 									InputStream assetInStream = getResources().getAssets().open(assetInFile);
-									WallpaperManager.getInstance(this).setStream(assetInStream);
+									try {
+										WallpaperManager.getInstance(this).setStream(assetInStream);
+									} finally {
+										assetInStream.close();
+									}
 									getActivityTitleForAnalytics();
 								} catch (IOException ioe) {
 									wallpaperPending = false;

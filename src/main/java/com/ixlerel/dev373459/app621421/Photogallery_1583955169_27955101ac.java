@@ -276,7 +276,11 @@ public class Photogallery_1583955169_27955101ac extends AndromoActivity implemen
 					InputStream inputStream = getResources().getAssets().open(photoAssetPath);
 					
 					WallpaperManager manager = WallpaperManager.getInstance(this);
-					manager.setStream(inputStream);
+					try {
+						manager.setStream(inputStream);
+					} finally {
+						inputStream.close();
+					}
 					
 					getActivityTitleForAnalytics();
 					
@@ -401,6 +405,7 @@ public class Photogallery_1583955169_27955101ac extends AndromoActivity implemen
 					} catch (IOException e) {
 
 						e.printStackTrace();
+						outputFile.delete();
 					}
 				}
 
@@ -428,8 +433,10 @@ public class Photogallery_1583955169_27955101ac extends AndromoActivity implemen
 	            new String[] { path }, null);
 	    if (cursor != null && cursor.moveToFirst()) {
 	        int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+	        cursor.close();
 	        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 	    } else {
+	        if (cursor != null) cursor.close();
 	       	if (file.exists()) {
 	            ContentValues values = new ContentValues();
 	            values.put(MediaStore.Images.Media.DATA, path);
@@ -585,7 +592,11 @@ public class Photogallery_1583955169_27955101ac extends AndromoActivity implemen
                                     InputStream inputStream = getResources().getAssets().open(photoAssetPath);
 
                                     WallpaperManager manager = WallpaperManager.getInstance(this);
-									manager.setStream(inputStream);
+									try {
+										manager.setStream(inputStream);
+									} finally {
+										inputStream.close();
+									}
 
 									getActivityTitleForAnalytics();
 

@@ -347,6 +347,7 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
                         this.sendBroadcast(mediaIntent);
                     } catch(IOException e) {
                         e.printStackTrace();
+                        wallpaperFile.delete();
                     }
                 }
 
@@ -367,9 +368,11 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
         if(myCursor != null && myCursor.moveToFirst()) {
             int idIndex = myCursor.getColumnIndex("_id");
             int mediaId = myCursor.getInt(idIndex);
+            myCursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(mediaId));
         }
 
+        if(myCursor != null) myCursor.close();
         if(imageFile.exists()) {
             ContentValues values = new ContentValues();
             values.put("_data", absoluteFilePath);
@@ -486,15 +489,19 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
                 try {
                     InputStream in = this.getAssets().open(assetPath);
                     byte[] buffer = new byte[1024];
-                    FileOutputStream out = new FileOutputStream(shareFile);
-
-                    int length;
-                    while((length = in.read(buffer, 0, 1024)) > 0) {
-                        out.write(buffer, 0, length);
+                    try {
+                        FileOutputStream out = new FileOutputStream(shareFile);
+                        try {
+                            int length;
+                            while((length = in.read(buffer, 0, 1024)) > 0) {
+                                out.write(buffer, 0, length);
+                            }
+                        } finally {
+                            out.close();
+                        }
+                    } finally {
+                        in.close();
                     }
-
-                    out.close();
-                    in.close();
                     // The authority is the package name plus ".provider". Read permission on the
                     // URI is granted to the receiving app through the flag below.
                     Uri shareUri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", shareFile);
@@ -533,7 +540,7 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
         String[] fileNames = resources.getStringArray(R.array.Photogallery_1583955169_27955101ac_photo_files);
         // Returns "" for out-of-range indices and empty entries. Callers test for "" before using
         // the path.
-        if(dataIndex >= 0 && dataIndex < fileNames.length && fileNames[dataIndex] != "") {
+        if(dataIndex >= 0 && dataIndex < fileNames.length && !"".equals(fileNames[dataIndex])) {
             String prefix = "Photogallery_1583955169_27955101ac/gallery_4/";
             return prefix + fileNames[dataIndex];
         } else {
@@ -559,7 +566,11 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
                     // someone else does not toast.
                     this.wallpaperReceiver = true;
                     InputStream inStream = this.getResources().getAssets().open(wallpaperAssetPath);
-                    WallpaperManager.getInstance(this).setStream(inStream);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(inStream);
+                    } finally {
+                        inStream.close();
+                    }
                     this.getActivityTitleForAnalytics();
                 } catch(IOException e) {
                     this.wallpaperReceiver = false;
@@ -603,7 +614,11 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
                                     try {
                                         this.wallpaperReceiver = true;
                                         InputStream inStream = this.getResources().getAssets().open(wallpaperAssetPath);
-                                        WallpaperManager.getInstance(this).setStream(inStream);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(inStream);
+                                        } finally {
+                                            inStream.close();
+                                        }
                                         this.getActivityTitleForAnalytics();
                                     } catch(IOException ioException) {
                                         this.wallpaperReceiver = false;

@@ -235,6 +235,7 @@ public class Photogallery_1583969343_13720e7045 extends AndromoActivity implemen
                 sendBroadcast(scanIntent);
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
             }
         }
 
@@ -256,12 +257,15 @@ public class Photogallery_1583969343_13720e7045 extends AndromoActivity implemen
 
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else if (fileToFind.exists()) {
+            if (cursor != null) cursor.close();
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.ImageColumns.DATA, absPath);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
+            if (cursor != null) cursor.close();
             return null; // Haven't found a content to display
         }
     }
@@ -446,7 +450,7 @@ public class Photogallery_1583969343_13720e7045 extends AndromoActivity implemen
      */
     private String getPhotoPath(int position) {
         String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1583969343_13720e7045_photo_files);
-        if (photoFiles[position] != "")
+        if (!"".equals(photoFiles[position]))
             return "Photogallery_1583969343_13720e7045/gallery_3" + "/" + photoFiles[position];
         else
             return "";
@@ -471,7 +475,11 @@ public class Photogallery_1583969343_13720e7045 extends AndromoActivity implemen
                     InputStream ins =
                             getResources().getAssets().open(photoPath);
                     WallpaperManager manager = WallpaperManager.getInstance(this);
-                    manager.setStream(ins);
+                    try {
+                        manager.setStream(ins);
+                    } finally {
+                        ins.close();
+                    }
                     getActivityTitleForAnalytics();
 
                 } catch (IOException e) {
@@ -521,7 +529,11 @@ public class Photogallery_1583969343_13720e7045 extends AndromoActivity implemen
                             InputStream ins =
                                     getResources().getAssets().open(photoPath);
                             WallpaperManager manager = WallpaperManager.getInstance(this);
-                            manager.setStream(ins);
+                            try {
+                                manager.setStream(ins);
+                            } finally {
+                                ins.close();
+                            }
                             getActivityTitleForAnalytics();
 
                         } catch (IOException e2) {

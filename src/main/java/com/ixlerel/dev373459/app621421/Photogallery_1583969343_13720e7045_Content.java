@@ -61,7 +61,7 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
     /**
      * Copies the asset at position into a public Pictures album and asks the media scanner to
      * index it. Returns the file URI of the copy, or null when the position has no photo. A failed
-     * copy is only logged, and the URI is still returned.
+     * copy is logged and its file deleted, so the returned URI then names no file.
      */
     private Uri exportPhotoToPictures(int position, boolean forWallpaper) {
         String assetPath = this.getPhotoAssetPath(position);
@@ -126,6 +126,7 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
                         this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", destinationUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        destinationPathFile.delete();
                     }
                 }
 
@@ -153,6 +154,7 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
             imageUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
 
+        if(cursor != null) cursor.close();
         return imageUri;
     }
 
@@ -276,15 +278,19 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
                 try {
                     InputStream input = this.getAssets().open(assetPath);
                     byte[] buf = new byte[1024];
-                    FileOutputStream os = new FileOutputStream(destinationFile);
-
-                    int len;
-                    while((len = input.read(buf, 0, 1024)) > 0) {
-                        os.write(buf, 0, len);
+                    try {
+                        FileOutputStream os = new FileOutputStream(destinationFile);
+                        try {
+                            int len;
+                            while((len = input.read(buf, 0, 1024)) > 0) {
+                                os.write(buf, 0, len);
+                            }
+                        } finally {
+                            os.close();
+                        }
+                    } finally {
+                        input.close();
                     }
-
-                    os.close();
-                    input.close();
                     Uri streamUri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", destinationFile);
                     // 1 is FLAG_GRANT_READ_URI_PERMISSION, which the receiving app needs to open
                     // the provider URI.
@@ -318,7 +324,7 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
     private String getPhotoAssetPath(int position) {
         String[] photoList = this.getResources().getStringArray(R.array.Photogallery_1583969343_13720e7045_photo_files);
         String path = "";
-        if(position >= 0 && position < photoList.length && photoList[position] != "") {
+        if(position >= 0 && position < photoList.length && !"".equals(photoList[position])) {
             path = "Photogallery_1583969343_13720e7045/gallery_3/" + photoList[position];
         }
 
@@ -342,7 +348,11 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
                         this.wallpaperReceiver = true;
                         InputStream stream = this.getResources().getAssets().open(assetPath);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
-                        manager.setStream(stream);
+                        try {
+                            manager.setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         this.getActivityTitleForAnalytics();
                     } catch (IOException unused) {
                         this.wallpaperReceiver = false;
@@ -391,7 +401,11 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
                                         this.wallpaperReceiver = true;
                                         InputStream ise = this.getResources().getAssets().open(assetPath);
                                         WallpaperManager manager = WallpaperManager.getInstance(this);
-                                        manager.setStream(ise);
+                                        try {
+                                            manager.setStream(ise);
+                                        } finally {
+                                            ise.close();
+                                        }
                                         this.getActivityTitleForAnalytics();
                                     } catch (IOException e) {
                                         this.wallpaperReceiver = false;
