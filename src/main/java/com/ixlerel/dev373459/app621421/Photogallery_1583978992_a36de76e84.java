@@ -494,6 +494,7 @@ public class Photogallery_1583978992_a36de76e84 extends AndromoActivity implemen
 					catch (final IOException e)
 					{
 						e.printStackTrace();
+						outFile.delete();
 					}
 				}
 			}
@@ -522,9 +523,14 @@ public class Photogallery_1583978992_a36de76e84 extends AndromoActivity implemen
 		{
 			final int imageId = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
 			result = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
+			c.close();
 		}
 		else
 		{
+			if (c != null)
+			{
+				c.close();
+			}
 			if (newImage.exists())
 			{ 
 				final ContentValues values = new ContentValues();
@@ -639,7 +645,14 @@ public class Photogallery_1583978992_a36de76e84 extends AndromoActivity implemen
 					wallpaperPending = true;
 		            final InputStream is = am.open(photoPath);
 		            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-					wallpaperManager.setStream(is);
+					try
+					{
+						wallpaperManager.setStream(is);
+					}
+					finally
+					{
+						is.close();
+					}
 
 					getActivityTitleForAnalytics();
 				}
@@ -708,7 +721,14 @@ public class Photogallery_1583978992_a36de76e84 extends AndromoActivity implemen
 										wallpaperPending = true;
 							            final InputStream is = am.open(photoPath);
 							            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-										wallpaperManager.setStream(is);
+										try
+										{
+											wallpaperManager.setStream(is);
+										}
+										finally
+										{
+											is.close();
+										}
 
 										getActivityTitleForAnalytics();
 									}

@@ -107,6 +107,7 @@ public class Photogallery_1583978992_a36de76e84_Content extends AndromoActivity 
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        tmpFile.delete();
                     }
                 }
                 return uri;
@@ -136,6 +137,7 @@ public class Photogallery_1583978992_a36de76e84_Content extends AndromoActivity 
             values.put(MediaStore.Images.Media.DATA, filePath);
             uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
+        if (findCursor != null) findCursor.close();
         return uri;
     }
 
@@ -320,12 +322,16 @@ public class Photogallery_1583978992_a36de76e84_Content extends AndromoActivity 
                 byte[] buffer = new byte[size];
                 int len = 0;
 
-                FileOutputStream o = new FileOutputStream(file1);
-                while ((len = is.read(buffer, 0, size)) > 0) {
-                    o.write(buffer, 0, len);
+                FileOutputStream o = null;
+                try {
+                    o = new FileOutputStream(file1);
+                    while ((len = is.read(buffer, 0, size)) > 0) {
+                        o.write(buffer, 0, len);
+                    }
+                } finally {
+                    is.close();
+                    if (o != null) o.close();
                 }
-                o.close();
-                is.close();
 
                 // The authority is the package name plus ".provider". If this call fails, the
                 // catch below turns the failure into a null result.
@@ -480,7 +486,7 @@ public class Photogallery_1583978992_a36de76e84_Content extends AndromoActivity 
      */
     private String getPhotoAssetPath(int position) {
         String[] photosAry = getResources().getStringArray(R.array.Photogallery_1583978992_a36de76e84_photo_files);
-        if (position >= 0 && position < photosAry.length && photosAry[position] != "") {
+        if (position >= 0 && position < photosAry.length && !"".equals(photosAry[position])) {
             String photoFileName;
             photoFileName = photosAry[position];
             return "Photogallery_1583978992_a36de76e84/gallery_5/" + photoFileName;
@@ -508,7 +514,11 @@ public class Photogallery_1583978992_a36de76e84_Content extends AndromoActivity 
             // reset if opening or setting fails.
             wallpaperChangePending = true;
             InputStream is = getResources().getAssets().open(assetPath);
-            WallpaperManager.getInstance(this).setStream(is);
+            try {
+                WallpaperManager.getInstance(this).setStream(is);
+            } finally {
+                is.close();
+            }
             getActivityTitleForAnalytics();
         } catch (IOException e1) {
             wallpaperChangePending = false;
@@ -556,7 +566,11 @@ public class Photogallery_1583978992_a36de76e84_Content extends AndromoActivity 
                             try {
                                 wallpaperChangePending = true;
                                 InputStream is = getResources().getAssets().open(assetPath);
-                                WallpaperManager.getInstance(this).setStream(is);
+                                try {
+                                    WallpaperManager.getInstance(this).setStream(is);
+                                } finally {
+                                    is.close();
+                                }
                                 getActivityTitleForAnalytics();
                             } catch (IOException ex) {
                                 wallpaperChangePending = false;

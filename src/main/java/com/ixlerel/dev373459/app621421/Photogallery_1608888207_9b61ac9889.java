@@ -338,7 +338,12 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
                         // shows the success toast. It is cleared again if the asset cannot be
                         // read.
                         this.wallpaperPending = true;
-                        WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(who));
+                        InputStream inputStream = getResources().getAssets().open(who);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         getActivityTitleForAnalytics();
                         return;
                     } catch (IOException e) {
@@ -386,7 +391,12 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
                             if (who != "") {
                                 try {
                                     this.wallpaperPending = true;
-                                    WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(who));
+                                    InputStream inputStream = getResources().getAssets().open(who);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(inputStream);
+                                    } finally {
+                                        inputStream.close();
+                                    }
                                     getActivityTitleForAnalytics();
                                     return;
                                 } catch (IOException e2) {
@@ -458,6 +468,7 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
                 sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
             }
         }
         return uri;
@@ -468,7 +479,7 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
         // Both arrays need the same entries in the same order.
         String[] stringArray = getResources().getStringArray(R.array.Photogallery_1608888207_9b61ac9889_photo_files);
         String str = "";
-        if (stringArray[i] == str) {
+        if ("".equals(stringArray[i])) {
             return str;
         }
         // The entry is turned into an asset path, e.g. "x.jpg" becomes
@@ -483,7 +494,12 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
         // does not add a second row. Returns null only when no row exists and the file is missing.
         Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
         if (query != null && query.moveToFirst()) {
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+            int id = query.getInt(query.getColumnIndex("_id"));
+            query.close();
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        }
+        if (query != null) {
+            query.close();
         }
         if (!file.exists()) {
             return null;

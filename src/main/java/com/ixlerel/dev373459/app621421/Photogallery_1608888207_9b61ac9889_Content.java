@@ -164,6 +164,7 @@ public class Photogallery_1608888207_9b61ac9889_Content extends AndromoActivity 
 				sendBroadcast(scanIntent);
 			} catch (IOException e) {
 				e.printStackTrace();
+				outputFile.delete();
 			}
 		}
 
@@ -186,14 +187,19 @@ public class Photogallery_1608888207_9b61ac9889_Content extends AndromoActivity 
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor
 					.getColumnIndex(MediaStore.MediaColumns._ID));
+			cursor.close();
 			Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 			return Uri.withAppendedPath(baseUri, String.valueOf(id));
 		} else if (imageFile.exists()) {
+			if (cursor != null)
+				cursor.close();
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.DATA, filePath);
 			return context.getContentResolver().insert(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		} else {
+			if (cursor != null)
+				cursor.close();
 			return null;
 		}
 	}
@@ -417,12 +423,17 @@ public class Photogallery_1608888207_9b61ac9889_Content extends AndromoActivity 
 				InputStream inputStream = getAssets().open(photoPath);
 				byte[] buffer = new byte[1024];
 				int length = 0;
-				FileOutputStream fileOutputStream = new FileOutputStream(file);
-				while ((length = inputStream.read(buffer, 0, 1024)) > 0) {
-					fileOutputStream.write(buffer, 0, length);
+				FileOutputStream fileOutputStream = null;
+				try {
+					fileOutputStream = new FileOutputStream(file);
+					while ((length = inputStream.read(buffer, 0, 1024)) > 0) {
+						fileOutputStream.write(buffer, 0, length);
+					}
+				} finally {
+					inputStream.close();
+					if (fileOutputStream != null)
+						fileOutputStream.close();
 				}
-				fileOutputStream.close();
-				inputStream.close();
 
 				String authority = getPackageName() + ".provider";
 				uri = FileProviderWrapper.getUriForFile(getApplicationContext(), authority, file);
@@ -464,7 +475,7 @@ public class Photogallery_1608888207_9b61ac9889_Content extends AndromoActivity 
 		String[] photoPathArray = getResources().getStringArray(
 				R.array.Photogallery_1608888207_9b61ac9889_photo_files);
 		if (position >= 0 && position < photoPathArray.length
-				&& photoPathArray[position] != "") {
+				&& !"".equals(photoPathArray[position])) {
 			String photoPath = "Photogallery_1608888207_9b61ac9889/gallery_6/"
 					+ photoPathArray[position];
 			return photoPath;
@@ -494,7 +505,11 @@ public class Photogallery_1608888207_9b61ac9889_Content extends AndromoActivity 
 							.open(photoPath);
 					WallpaperManager wallpaperManager = WallpaperManager
 							.getInstance(this);
-					wallpaperManager.setStream(inputStream);
+					try {
+						wallpaperManager.setStream(inputStream);
+					} finally {
+						inputStream.close();
+					}
 					getActivityTitleForAnalytics();
 				} catch (IOException e) {
 					wallpaperPending = false;
@@ -564,7 +579,11 @@ public class Photogallery_1608888207_9b61ac9889_Content extends AndromoActivity 
 								.open(photoPath);
 						WallpaperManager wallpaperManager = WallpaperManager
 								.getInstance(this);
-						wallpaperManager.setStream(inputStream);
+						try {
+							wallpaperManager.setStream(inputStream);
+						} finally {
+							inputStream.close();
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException e2) {
 						wallpaperPending = false;
