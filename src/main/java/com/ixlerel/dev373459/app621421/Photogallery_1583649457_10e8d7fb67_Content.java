@@ -473,17 +473,17 @@ public class Photogallery_1583649457_10e8d7fb67_Content extends AndromoActivity 
 
 					byte[] buffer = new byte[1024];
 					int read = 0;
+					FileOutputStream fos = null;
 					try {
-						FileOutputStream fos = new FileOutputStream(sharedFile);
-						try {
-							while((read = assetsIn.read(buffer,0,1024)) > 0) {
-								fos.write(buffer, 0, read);
-							}
-						} finally {
-							fos.close();
+						fos = new FileOutputStream(sharedFile);
+						while((read = assetsIn.read(buffer,0,1024)) > 0) {
+							fos.write(buffer, 0, read);
 						}
 					} finally {
 						assetsIn.close();
+						if (fos != null) {
+							fos.close();
+						}
 					}
 
 					String authority = getPackageName() + ".provider";

@@ -489,18 +489,18 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
                 try {
                     InputStream in = this.getAssets().open(assetPath);
                     byte[] buffer = new byte[1024];
+                    FileOutputStream out = null;
                     try {
-                        FileOutputStream out = new FileOutputStream(shareFile);
-                        try {
-                            int length;
-                            while((length = in.read(buffer, 0, 1024)) > 0) {
-                                out.write(buffer, 0, length);
-                            }
-                        } finally {
-                            out.close();
+                        out = new FileOutputStream(shareFile);
+                        int length;
+                        while((length = in.read(buffer, 0, 1024)) > 0) {
+                            out.write(buffer, 0, length);
                         }
                     } finally {
                         in.close();
+                        if(out != null) {
+                            out.close();
+                        }
                     }
                     // The authority is the package name plus ".provider". Read permission on the
                     // URI is granted to the receiving app through the flag below.

@@ -278,18 +278,18 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
                 try {
                     InputStream input = this.getAssets().open(assetPath);
                     byte[] buf = new byte[1024];
+                    FileOutputStream os = null;
                     try {
-                        FileOutputStream os = new FileOutputStream(destinationFile);
-                        try {
-                            int len;
-                            while((len = input.read(buf, 0, 1024)) > 0) {
-                                os.write(buf, 0, len);
-                            }
-                        } finally {
-                            os.close();
+                        os = new FileOutputStream(destinationFile);
+                        int len;
+                        while((len = input.read(buf, 0, 1024)) > 0) {
+                            os.write(buf, 0, len);
                         }
                     } finally {
                         input.close();
+                        if(os != null) {
+                            os.close();
+                        }
                     }
                     Uri streamUri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", destinationFile);
                     // 1 is FLAG_GRANT_READ_URI_PERMISSION, which the receiving app needs to open
