@@ -23,6 +23,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -395,7 +396,7 @@ public class Photogallery_1583900914_5af353bd61_Content extends AndromoActivity 
 
 				// The authority is the package name plus ".provider" and has to match the declared
 				// provider; any failure here or in the copy returns null.
-				publicFileUri = FileProviderWrapper.getUriForFile(
+				publicFileUri = FileProvider.getUriForFile(
 						getApplicationContext(), getPackageName() + ".provider",
 						publicFile);
 

@@ -24,6 +24,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -544,7 +545,7 @@ public class Photogallery_1583952671_67ed4e00cb_Content extends AndromoActivity 
 					}
 
 					String authority = getPackageName() + ".provider";
-					Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), authority, sharedFile);
+					Uri uri = FileProvider.getUriForFile(getApplicationContext(), authority, sharedFile);
 					shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
 

@@ -21,6 +21,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -504,7 +505,7 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
                     }
                     // The authority is the package name plus ".provider". Read permission on the
                     // URI is granted to the receiving app through the flag below.
-                    Uri shareUri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", shareFile);
+                    Uri shareUri = FileProvider.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", shareFile);
                     // FLAG_GRANT_READ_URI_PERMISSION
                     sendIntent.addFlags(1);
                     sendIntent.putExtra("android.intent.extra.STREAM", shareUri);

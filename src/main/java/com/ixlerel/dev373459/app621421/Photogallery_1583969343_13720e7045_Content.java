@@ -21,6 +21,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -291,7 +292,7 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
                             os.close();
                         }
                     }
-                    Uri streamUri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", destinationFile);
+                    Uri streamUri = FileProvider.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", destinationFile);
                     // 1 is FLAG_GRANT_READ_URI_PERMISSION, which the receiving app needs to open
                     // the provider URI.
                     shareIntent.addFlags(1);

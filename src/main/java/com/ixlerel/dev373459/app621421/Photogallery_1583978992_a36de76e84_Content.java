@@ -22,6 +22,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -335,7 +336,7 @@ public class Photogallery_1583978992_a36de76e84_Content extends AndromoActivity 
 
                 // The authority is the package name plus ".provider". If this call fails, the
                 // catch below turns the failure into a null result.
-                Uri fileUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file1);
+                Uri fileUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file1);
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
             } catch (Exception e) {

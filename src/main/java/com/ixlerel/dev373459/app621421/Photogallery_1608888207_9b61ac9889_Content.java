@@ -23,6 +23,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -436,7 +437,7 @@ public class Photogallery_1608888207_9b61ac9889_Content extends AndromoActivity 
 				}
 
 				String authority = getPackageName() + ".provider";
-				uri = FileProviderWrapper.getUriForFile(getApplicationContext(), authority, file);
+				uri = FileProvider.getUriForFile(getApplicationContext(), authority, file);
 
 			} catch (Exception exception) {
 				return null;
