@@ -107,7 +107,7 @@ public class Photogallery_1583649457_10e8d7fb67 extends AndromoActivity implemen
                 File target;
 	            // getExternalStoragePublicDirectory exists only from API 8. Older builds assemble
 	            // the same Pictures path by hand.
-	            if (Build.VERSION.SDK_INT >= 8){
+	            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO){
 	                target = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Muslim Quotes");
 	            } else {
 	                target = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Muslim Quotes");
@@ -262,7 +262,7 @@ public class Photogallery_1583649457_10e8d7fb67 extends AndromoActivity implemen
         if (wallpaperEnabled) {
             // Writing the stream directly is used only below API 9 when WallpaperHelper is
             // unavailable. Every other case goes through the "Set as" chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useChooser()) {
                 String assetPath = getAssetPath(index);
                 if (assetPath != "") {
 	                try {

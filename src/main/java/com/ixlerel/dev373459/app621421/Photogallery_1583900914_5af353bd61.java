@@ -86,7 +86,7 @@ public class Photogallery_1583900914_5af353bd61
 
         // From API 8 the shared Pictures directory is used. Older versions build the same path by
         // hand.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             imageDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Muslim Quotes");
         } else {
             imageDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Muslim Quotes");
@@ -387,7 +387,7 @@ public class Photogallery_1583900914_5af353bd61
 
         // Below API 9, and only without the fallback helper, the asset is streamed straight into
         // WallpaperManager. Every other case saves a copy and offers a "set as" chooser.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useChooser()) {
 
             String photoUrl = getPhotoPath(position);
             if (photoUrl != "") {

@@ -350,7 +350,7 @@ public class Photogallery_1583955169_27955101ac extends AndromoActivity implemen
 				
 				// API level 8 added getExternalStoragePublicDirectory; older levels build the same
 				// Pictures path by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 
 					imageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), 
 						File.separator + "Muslim Quotes");

@@ -314,7 +314,7 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
                 File wallpaperDir;
                 // From API 8 the public Pictures directory is used. Older devices build the same
                 // path from the external storage root.
-                if(Build.VERSION.SDK_INT >= 8) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     wallpaperDir = new File(Environment.getExternalStoragePublicDirectory("Pictures"), File.separator + "Muslim Quotes");
                 } else {
                     wallpaperDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Muslim Quotes");
@@ -554,7 +554,7 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
             // Only devices below API 9 that don't force the chooser take the direct setStream
             // path. Everywhere else the image is copied to public storage and handed to another
             // app through ATTACH_DATA.
-            if(Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useChooser()) {
                 this.setWallpaperViaChooser(dataIndex);
                 return;
             }

@@ -463,7 +463,7 @@ public class Photogallery_1583969343_13720e7045 extends AndromoActivity implemen
 
         // From SDK 9, or when WallpaperHelper asks for the chooser, the system "Set as"
         // chooser is used. Otherwise the asset is streamed straight into WallpaperManager.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser())
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useChooser())
             setAsImage(position);
         else {
             String photoPath = getPhotoPath(position);

@@ -94,7 +94,7 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
 
                 String picturesAlbumName = "Muslim Quotes";
                 File albumDir;
-                if(Build.VERSION.SDK_INT >= 8) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     albumDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + picturesAlbumName);
                 } else {
                     String destinationPath = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + picturesAlbumName;
@@ -339,7 +339,7 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
     private void applyWallpaper(int position) {
         if(this.layoutMode) {
             String assetPath;
-            if(Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useChooser()) {
                 assetPath = this.getPhotoAssetPath(position);
                 if(assetPath != "") {
                     try {

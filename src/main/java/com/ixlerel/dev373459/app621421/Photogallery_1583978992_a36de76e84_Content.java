@@ -79,7 +79,7 @@ public class Photogallery_1583978992_a36de76e84_Content extends AndromoActivity 
                 File publicPicturesDir;
                 // getExternalStoragePublicDirectory exists from API 8. Older builds put together
                 // the same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     publicPicturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Muslim Quotes");
                 } else {
                     publicPicturesDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Muslim Quotes");
@@ -502,7 +502,7 @@ public class Photogallery_1583978992_a36de76e84_Content extends AndromoActivity 
     private void setWallpaperFromAsset(int position) {
         if (!wallpaperSupported) return;
 
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useChooser()) {
             setWallpaperViaChooser(position);
             return;
         }

@@ -174,7 +174,7 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
         setToolbarTitle(R.string.Photogallery_1608888207_9b61ac9889_activity_title);
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (this.recyclerView != null) {
-            Display defaultDisplay = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+            Display defaultDisplay = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Fit as many thumbnails per row as needed, each at most a third of the screen
             this.thumbSize = Math.min(defaultDisplay.getWidth() / 3, defaultDisplay.getHeight() / 3);
             // Worked example: a 1920×1080 screen gives thumbSize min(640, 360) = 360, and 1920 /
@@ -330,7 +330,7 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
             // Only API levels below 9, when the helper does not ask for the chooser, write the
             // asset straight to WallpaperManager. Everything else goes through the system "set as"
             // chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useChooser()) {
                 who = photoPath(position);
                 if (who != "") {
                     try {
@@ -441,7 +441,7 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
             substring = ".jpg";
         }
         File file;
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "/Muslim Quotes");
         } else {
             file = new File(Environment.getExternalStorageDirectory() + "/Pictures" + "/Muslim Quotes");

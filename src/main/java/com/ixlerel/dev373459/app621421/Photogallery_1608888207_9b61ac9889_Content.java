@@ -127,7 +127,7 @@ public class Photogallery_1608888207_9b61ac9889_Content extends AndromoActivity 
 		File finalDir;
 		// getExternalStoragePublicDirectory exists from API 8; older releases build the same
 		// Pictures path by hand.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			finalDir = new File(Environment
 					.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 					File.separator + "Muslim Quotes");
