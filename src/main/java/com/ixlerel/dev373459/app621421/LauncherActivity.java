@@ -38,7 +38,7 @@ public class LauncherActivity extends AndromoActivity implements AdapterView.OnI
 			}
 		}
 
-		ListView sections = (ListView) findViewById(R.id.sections);
+		ListView sections = findViewById(R.id.sections);
 		sections.setAdapter(new ArrayAdapter<CharSequence>(this, android.R.layout.simple_list_item_1, titles));
 		sections.setOnItemClickListener(this);
 	}

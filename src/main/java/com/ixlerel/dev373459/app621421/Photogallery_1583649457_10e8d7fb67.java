@@ -434,7 +434,7 @@ public class Photogallery_1583649457_10e8d7fb67 extends AndromoActivity implemen
                 if (wallpaperEnabled || shareEnabled) {
                 	itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                 	thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
                 }
@@ -494,7 +494,7 @@ public class Photogallery_1583649457_10e8d7fb67 extends AndromoActivity implemen
         
         setToolbarTitle(R.string.Photogallery_1583649457_10e8d7fb67_activity_title);
         
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null)  {
             WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
@@ -532,13 +532,13 @@ public class Photogallery_1583649457_10e8d7fb67 extends AndromoActivity implemen
         }
         
         // load eventually needed ad banner
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
     
     @Override
     public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
 	}
 
     @Override

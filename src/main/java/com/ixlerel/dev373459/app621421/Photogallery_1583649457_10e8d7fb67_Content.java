@@ -158,7 +158,7 @@ public class Photogallery_1583649457_10e8d7fb67_Content extends AndromoActivity 
 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-		pager = (PhotoViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		int pageMargin = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
 		pager.setPageMargin(pageMargin);
@@ -178,7 +178,7 @@ public class Photogallery_1583649457_10e8d7fb67_Content extends AndromoActivity 
 			}
 		}
 
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, adLayout, AdConfig.Placement.CONTENT);
 	}
 
@@ -717,7 +717,7 @@ public class Photogallery_1583649457_10e8d7fb67_Content extends AndromoActivity 
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, adLayout, AdConfig.Placement.CONTENT);
 	}
 

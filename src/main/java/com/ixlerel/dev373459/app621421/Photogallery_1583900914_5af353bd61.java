@@ -277,7 +277,7 @@ public class Photogallery_1583900914_5af353bd61
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     int itemSizeFinal = size;
                     // Thumbnails are square, with each side equal to the grid cell size worked out
@@ -563,7 +563,7 @@ public class Photogallery_1583900914_5af353bd61
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        LinearLayout rootLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout rootLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, rootLayout);
     }
 
@@ -587,7 +587,7 @@ public class Photogallery_1583900914_5af353bd61
 
         setToolbarTitle(R.string.Photogallery_1583900914_5af353bd61_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager w = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display d = w.getDefaultDisplay();
@@ -640,7 +640,7 @@ public class Photogallery_1583900914_5af353bd61
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout rootLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout rootLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, rootLayout);
     }
 

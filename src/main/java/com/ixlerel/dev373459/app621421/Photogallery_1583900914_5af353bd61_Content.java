@@ -761,7 +761,7 @@ public class Photogallery_1583900914_5af353bd61_Content extends AndromoActivity 
 		// Load delayed banner ad here
 		// Container must be found via findViewById after setContentView is called
 
-		final LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		final LinearLayout bannerLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, bannerLayout,
 				com.ixlerel.dev373459.app621421.AdConfig.Placement.CONTENT);
 	}
@@ -797,7 +797,7 @@ public class Photogallery_1583900914_5af353bd61_Content extends AndromoActivity 
 
 		pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
 
-		viewPager = (PhotoViewPager) findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 		// 16 dp in pixels for the current density, e.g. 32 px at density 2.0.
 		final int margin =
 				(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
@@ -819,7 +819,7 @@ public class Photogallery_1583900914_5af353bd61_Content extends AndromoActivity 
 			}
 		}
 
-		final LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		final LinearLayout bannerLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, bannerLayout, com.ixlerel.dev373459.app621421.AdConfig.Placement.CONTENT);
 	}
 

@@ -68,7 +68,7 @@ public class Photogallery_1583952671_67ed4e00cb extends AndromoActivity implemen
                 if (wallpaperEnabled || shareEnabled) {
                     v.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+                this.thumbnail = v.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
                 }
@@ -590,7 +590,7 @@ public class Photogallery_1583952671_67ed4e00cb extends AndromoActivity implemen
             themeId = ThemeResolver.resolve(this);
         }
         setToolbarTitle(R.string.Photogallery_1583952671_67ed4e00cb_activity_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             /**
              *  Determine thumbnail position and size.
@@ -635,7 +635,7 @@ public class Photogallery_1583952671_67ed4e00cb extends AndromoActivity implemen
             recyclerView.setAdapter(adapter);
         }
         // The banner is loaded again in onDelayedAdLoad, into the same container.
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -646,7 +646,7 @@ public class Photogallery_1583952671_67ed4e00cb extends AndromoActivity implemen
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override

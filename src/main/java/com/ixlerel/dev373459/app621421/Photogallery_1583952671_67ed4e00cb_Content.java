@@ -168,7 +168,7 @@ public class Photogallery_1583952671_67ed4e00cb_Content extends AndromoActivity 
 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-		pager = (PhotoViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		// 16dp converted to pixels. At density 2.0 this is a 32px gap between pages.
 		int pageMargin = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
@@ -190,7 +190,7 @@ public class Photogallery_1583952671_67ed4e00cb_Content extends AndromoActivity 
 			}
 		}
 
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, adLayout, AdConfig.Placement.CONTENT);
 	}
 
@@ -806,7 +806,7 @@ public class Photogallery_1583952671_67ed4e00cb_Content extends AndromoActivity 
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, adLayout, AdConfig.Placement.CONTENT);
 	}
 

@@ -29,7 +29,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -153,7 +152,7 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
         // unregisterReceiver in onDestroy.
         this.registerReceiver(this.wallpaperPending, intentFilter);
         this.adapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
-        this.recyclerView = (PhotoViewPager)this.findViewById(R.id.pager);
+        this.recyclerView = this.findViewById(R.id.pager);
         // Unit 1 is density-independent pixels. At density 2.0, the 16dp margin is 32 px.
         this.recyclerView.setPageMargin((int)TypedValue.applyDimension(1, 16.0F, this.getResources().getDisplayMetrics()));
         this.recyclerView.setAdapter(this.adapter);
@@ -171,7 +170,7 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
             }
         }
 
-        AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLoader.loadAd(this, this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
@@ -661,7 +660,7 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLoader.loadAd(this, this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     public void onStart() {

@@ -111,7 +111,7 @@ public class Photogallery_1583969343_13720e7045 extends AndromoActivity implemen
         setToolbarTitle(
                 R.string.Photogallery_1583969343_13720e7045_activity_title);
 
-        recyclerView = (RecyclerView) this
+        recyclerView = this
                 .findViewById(R.id.recycler);
 
         if (recyclerView != null) {
@@ -153,7 +153,7 @@ public class Photogallery_1583969343_13720e7045 extends AndromoActivity implemen
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, contentAdLayout);
     }
 
@@ -161,7 +161,7 @@ public class Photogallery_1583969343_13720e7045 extends AndromoActivity implemen
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, contentAdLayout);
     }
 
@@ -366,7 +366,7 @@ public class Photogallery_1583969343_13720e7045 extends AndromoActivity implemen
                 if (wallpaperEnabled || shareEnabled)
                     itemView.setOnCreateContextMenuListener(this);
 
-                thumbnail = (ImageView) itemView
+                thumbnail = itemView
                         .findViewById(R.id.thumbnail);
                 if( thumbnail != null) {
                     // Square thumbnail whose side is the column width computed by the activity.

@@ -30,7 +30,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -550,7 +549,7 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
         // success toast.
         this.registerReceiver(this.wallpaperPending, filter);
         this.adapter = new Photogallery_1583969343_13720e7045_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
-        this.recyclerView = (PhotoViewPager)this.findViewById(R.id.pager);
+        this.recyclerView = this.findViewById(R.id.pager);
         // 16 dp converted to pixels, for example 32 px at density 2.0.
         int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, this.getResources().getDisplayMetrics());
         this.recyclerView.setPageMargin(pageMargin);
@@ -569,7 +568,7 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
             }
         }
 
-        AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLoader.loadAd(this, this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -621,7 +620,7 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLoader.loadAd(this, this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override

@@ -120,7 +120,7 @@ public class Photogallery_1583978992_a36de76e84 extends AndromoActivity implemen
 					itemView.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = (ImageView) itemView.findViewById(com.ixlerel.dev373459.app621421.R.id.thumbnail);
+				thumbnail = itemView.findViewById(com.ixlerel.dev373459.app621421.R.id.thumbnail);
 				if (thumbnail != null)
 				{
 					// Square thumbnails of the computed cell width, so the rows match the grid
@@ -257,7 +257,7 @@ public class Photogallery_1583978992_a36de76e84 extends AndromoActivity implemen
 
 		setToolbarTitle(com.ixlerel.dev373459.app621421.R.string.Photogallery_1583978992_a36de76e84_activity_title);
 
-		recyclerView = (RecyclerView) this.findViewById(com.ixlerel.dev373459.app621421.R.id.recycler);
+		recyclerView = this.findViewById(com.ixlerel.dev373459.app621421.R.id.recycler);
 		if (recyclerView != null)
 		{
 			final Display display = ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -311,14 +311,14 @@ public class Photogallery_1583978992_a36de76e84 extends AndromoActivity implemen
 			recyclerView.setAdapter(adapter);
 		}
 
-        AdLoader.loadAd(Photogallery_1583978992_a36de76e84.this, (LinearLayout)findViewById(com.ixlerel.dev373459.app621421.R.id.contentAdLayout));
+        AdLoader.loadAd(Photogallery_1583978992_a36de76e84.this, findViewById(com.ixlerel.dev373459.app621421.R.id.contentAdLayout));
 	}
 
 	@Override
 	public void onDelayedAdLoad()
 	{
 		super.onDelayedAdLoad();
-		AdLoader.loadAd(Photogallery_1583978992_a36de76e84.this, (LinearLayout)findViewById(com.ixlerel.dev373459.app621421.R.id.contentAdLayout));
+		AdLoader.loadAd(Photogallery_1583978992_a36de76e84.this, findViewById(com.ixlerel.dev373459.app621421.R.id.contentAdLayout));
 	}
 
 	@Override

@@ -120,7 +120,7 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
                 if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                this.thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null){
                     // Each cell is a square of the size computed in onCreate.
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(i, i));
@@ -172,7 +172,7 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
             this.themeResId = ThemeResolver.resolve(this);
         }
         setToolbarTitle(R.string.Photogallery_1608888207_9b61ac9889_activity_title);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        this.recyclerView = findViewById(R.id.recycler);
         if (this.recyclerView != null) {
             Display defaultDisplay = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Fit as many thumbnails per row as needed, each at most a third of the screen
@@ -206,7 +206,7 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
             }
             this.recyclerView.setAdapter(this.adapter);
         }
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -617,7 +617,7 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override

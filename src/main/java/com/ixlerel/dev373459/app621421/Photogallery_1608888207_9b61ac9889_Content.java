@@ -32,7 +32,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -649,7 +648,7 @@ public class Photogallery_1608888207_9b61ac9889_Content extends AndromoActivity 
 
 		pagerAdapter = new PhotoPagerAdapter(
 				getSupportFragmentManager());
-		viewPager = (PhotoViewPager) findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 
 		// 16 dp converted to pixels; at density 2.0 this gives 32 px.
 		int pageMargin = (int) TypedValue.applyDimension(
@@ -673,7 +672,7 @@ public class Photogallery_1608888207_9b61ac9889_Content extends AndromoActivity 
 			}
 		}
 		AdLoader.loadAd(this,
-				(LinearLayout) findViewById(R.id.contentAdLayout),
+				findViewById(R.id.contentAdLayout),
 				AdConfig.Placement.CONTENT);
 
 	}
@@ -723,7 +722,7 @@ public class Photogallery_1608888207_9b61ac9889_Content extends AndromoActivity 
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		AdLoader.loadAd(this,
-				(LinearLayout) findViewById(R.id.contentAdLayout),
+				findViewById(R.id.contentAdLayout),
 				AdConfig.Placement.CONTENT);
 	}
 

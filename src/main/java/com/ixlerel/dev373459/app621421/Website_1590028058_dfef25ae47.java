@@ -29,7 +29,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.lang.reflect.InvocationTargetException;
@@ -570,7 +569,7 @@ public class Website_1590028058_dfef25ae47 extends AndromoActivity {
         // onPageFinished.
         CookieSyncManager.createInstance(this);
 
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
 		webView.setWebChromeClient(new WebChromeEventClient());
 
 		if (geolocationEnabled) {
@@ -656,7 +655,7 @@ public class Website_1590028058_dfef25ae47 extends AndromoActivity {
         	webView.loadUrl(url);
         }
 
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout),
 				AdConfig.Placement.CONTENT);
 	}
 
@@ -679,7 +678,7 @@ public class Website_1590028058_dfef25ae47 extends AndromoActivity {
 		super.onDelayedAdLoad();
 		
 		AdLoader.loadAd(this,
-				(LinearLayout) findViewById(R.id.contentAdLayout),
+				findViewById(R.id.contentAdLayout),
 				AdConfig.Placement.CONTENT);
 	}
 
