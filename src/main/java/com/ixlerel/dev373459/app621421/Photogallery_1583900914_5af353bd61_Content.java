@@ -23,6 +23,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
@@ -343,7 +344,7 @@ public class Photogallery_1583900914_5af353bd61_Content extends AndromoActivity 
 	 */
 	private void showPermissionRationale(
 			String message, DialogInterface.OnClickListener onClickListener) {
-		new android.support.v7.app.AlertDialog.Builder(this)
+		new AlertDialog.Builder(this)
 				.setMessage(message)
 				.setPositiveButton(android.R.string.ok, onClickListener)
 				.setNegativeButton(android.R.string.cancel, onClickListener)

@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -528,11 +529,11 @@ public class Photogallery_1583952671_67ed4e00cb extends AndromoActivity implemen
                             }
                         };
                         String message = getString(R.string.file_save_permission_request);
-                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(this);
                         builder.setMessage(message)
                                 .setPositiveButton(android.R.string.ok, dialogClickListener)
                                 .setNegativeButton(android.R.string.cancel, dialogClickListener);
-                        android.support.v7.app.AlertDialog dialog = builder.create();
+                        AlertDialog dialog = builder.create();
                         dialog.show();
                     } else {
                         ActivityCompat.requestPermissions(this,

@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -782,7 +783,7 @@ public class Photogallery_1583955169_27955101ac extends AndromoActivity implemen
 								}
 							};
 
-							new android.support.v7.app.AlertDialog.Builder(this)
+							new AlertDialog.Builder(this)
 									.setMessage(msg)
 									.setPositiveButton(android.R.string.ok, positiveListener)
 									.setNegativeButton(android.R.string.cancel, positiveListener)

@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -648,7 +649,7 @@ public class Photogallery_1583969343_13720e7045 extends AndromoActivity implemen
                             // The listener requests the permission only when the user confirms the
                             // rationale dialog.
                             WritePermissionRationaleListener listener = new WritePermissionRationaleListener(this);
-                            new android.support.v7.app.AlertDialog.Builder(this)
+                            new AlertDialog.Builder(this)
                                     .setMessage(rationale)
                                     .setPositiveButton(android.R.string.ok, listener)
                                     .setNegativeButton(android.R.string.cancel, listener)

@@ -23,6 +23,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -85,7 +86,7 @@ public class Photogallery_1583978992_a36de76e84 extends AndromoActivity implemen
 	public static final class ThumbnailAdapter 
 		extends android.support.v7.widget.RecyclerView.Adapter
 	{
-		int photoIndexArrayId = com.ixlerel.dev373459.app621421.R.array.Photogallery_1583978992_a36de76e84_photo_index_files;
+		int photoIndexArrayId = R.array.Photogallery_1583978992_a36de76e84_photo_index_files;
 
 		String[] photoFiles;
 		private IntValueListener clickListener;
@@ -120,7 +121,7 @@ public class Photogallery_1583978992_a36de76e84 extends AndromoActivity implemen
 					itemView.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = itemView.findViewById(com.ixlerel.dev373459.app621421.R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null)
 				{
 					// Square thumbnails of the computed cell width, so the rows match the grid
@@ -145,19 +146,19 @@ public class Photogallery_1583978992_a36de76e84 extends AndromoActivity implemen
 			{
 				final int position = getAdapterPosition();
 
-				menu.setHeaderTitle(com.ixlerel.dev373459.app621421.R.string.photo_context_menu_title);
+				menu.setHeaderTitle(R.string.photo_context_menu_title);
 
 				if (wallpaperEnabled)
 				{
 					// The group id picks the action in onContextItemSelected (1 is wallpaper, 3 is
 					// share). The item id carries the adapter position, which can be -1 while a
 					// layout is pending.
-					menu.add(1, position, 0, com.ixlerel.dev373459.app621421.R.string.photo_context_menu_wallpaper);
+					menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
 				}
 
 				if (shareEnabled)
 				{
-					menu.add(3, position, 0, com.ixlerel.dev373459.app621421.R.string.photo_context_menu_share);
+					menu.add(3, position, 0, R.string.photo_context_menu_share);
 				}
 			}
 		}
@@ -178,7 +179,7 @@ public class Photogallery_1583978992_a36de76e84 extends AndromoActivity implemen
 		public final android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType)
 		{
 			final View v = LayoutInflater.from(parent.getContext())
-					.inflate(com.ixlerel.dev373459.app621421.R.layout.index_grid_entry, parent, false);
+					.inflate(R.layout.index_grid_entry, parent, false);
 
 			final ThumbnailViewHolder holder = new ThumbnailViewHolder(v, itemWidth, clickListener);
 			return holder;
@@ -232,7 +233,7 @@ public class Photogallery_1583978992_a36de76e84 extends AndromoActivity implemen
 			// instead of stacking a new copy.
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("index_position", value);
-			ActivityLauncher.launch(Photogallery_1583978992_a36de76e84.this, intent);
+			ActivityLauncher.launch(this, intent);
 		}
 		catch (final ClassNotFoundException e)
 		{
@@ -252,12 +253,12 @@ public class Photogallery_1583978992_a36de76e84 extends AndromoActivity implemen
         // -1 means the theme is not resolved yet.
         if (themeId == -1)
         {
-            themeId = ThemeResolver.resolve(Photogallery_1583978992_a36de76e84.this);
+            themeId = ThemeResolver.resolve(this);
         }
 
-		setToolbarTitle(com.ixlerel.dev373459.app621421.R.string.Photogallery_1583978992_a36de76e84_activity_title);
+		setToolbarTitle(R.string.Photogallery_1583978992_a36de76e84_activity_title);
 
-		recyclerView = this.findViewById(com.ixlerel.dev373459.app621421.R.id.recycler);
+		recyclerView = this.findViewById(R.id.recycler);
 		if (recyclerView != null)
 		{
 			final Display display = ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -311,20 +312,20 @@ public class Photogallery_1583978992_a36de76e84 extends AndromoActivity implemen
 			recyclerView.setAdapter(adapter);
 		}
 
-        AdLoader.loadAd(Photogallery_1583978992_a36de76e84.this, findViewById(com.ixlerel.dev373459.app621421.R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
 	public void onDelayedAdLoad()
 	{
 		super.onDelayedAdLoad();
-		AdLoader.loadAd(Photogallery_1583978992_a36de76e84.this, findViewById(com.ixlerel.dev373459.app621421.R.id.contentAdLayout));
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
 	protected void setContentView()
 	{
-		setContentView(com.ixlerel.dev373459.app621421.R.layout.photo_index_main);
+		setContentView(R.layout.photo_index_main);
 	}
 
 	@Override
@@ -336,7 +337,7 @@ public class Photogallery_1583978992_a36de76e84 extends AndromoActivity implemen
 	@Override
 	protected String getActivityTitleForAnalytics()
 	{
-		return getString(com.ixlerel.dev373459.app621421.R.string.Photogallery_1583978992_a36de76e84_activity_title);
+		return getString(R.string.Photogallery_1583978992_a36de76e84_activity_title);
 	}
  
  	@Override
@@ -384,7 +385,7 @@ public class Photogallery_1583978992_a36de76e84 extends AndromoActivity implemen
     @Override
 	public String[] getParentClassNamesArray()
 	{
-		return getResources().getStringArray(com.ixlerel.dev373459.app621421.R.array.activity_000_classes);
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	@Override
@@ -402,7 +403,7 @@ public class Photogallery_1583978992_a36de76e84 extends AndromoActivity implemen
 	@Override
 	protected boolean isParentReachable()
 	{
-		return navigationHelper.isReachable(Photogallery_1583978992_a36de76e84.this, "material");
+		return navigationHelper.isReachable(this, "material");
 	}
 
 	@Override
@@ -620,7 +621,7 @@ public class Photogallery_1583978992_a36de76e84 extends AndromoActivity implemen
 	private String getPhotoPath(final int position)
 	{
 		String path = "";
-		final String[] photoList = getResources().getStringArray(com.ixlerel.dev373459.app621421.R.array.Photogallery_1583978992_a36de76e84_photo_files);
+		final String[] photoList = getResources().getStringArray(R.array.Photogallery_1583978992_a36de76e84_photo_files);
 		// An empty entry marks a position with no photo; callers treat "" as nothing to do.
 		if (!"".equals(photoList[position])) 
 		{
@@ -659,7 +660,7 @@ public class Photogallery_1583978992_a36de76e84 extends AndromoActivity implemen
 				catch (final IOException e)
 				{
 					wallpaperPending = false;
-					Toast.makeText(Photogallery_1583978992_a36de76e84.this, com.ixlerel.dev373459.app621421.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				}
 			}
 		}
@@ -690,7 +691,7 @@ public class Photogallery_1583978992_a36de76e84 extends AndromoActivity implemen
 					wallpaperChooserIntent.putExtra("mimeType", "image/*");
 					wallpaperChooserIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-					final Intent chooser = Intent.createChooser(wallpaperChooserIntent, getString(com.ixlerel.dev373459.app621421.R.string.set_as_chooser_title));
+					final Intent chooser = Intent.createChooser(wallpaperChooserIntent, getString(R.string.set_as_chooser_title));
 					// Wrapped in a chooser so the user picks a target each time; NEW_TASK starts
 					// it in its own task.
 					chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -735,7 +736,7 @@ public class Photogallery_1583978992_a36de76e84 extends AndromoActivity implemen
 									catch (final IOException e2)
 									{
 										wallpaperPending = false;
-										Toast.makeText(Photogallery_1583978992_a36de76e84.this, com.ixlerel.dev373459.app621421.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 									}
 								}
 							}
@@ -762,7 +763,7 @@ public class Photogallery_1583978992_a36de76e84 extends AndromoActivity implemen
 			// per request.
 			if (wallpaperPending)
 			{
-				Toast.makeText(context, com.ixlerel.dev373459.app621421.R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+				Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
 				wallpaperPending = false;
 			}
 		}
@@ -788,11 +789,11 @@ public class Photogallery_1583978992_a36de76e84 extends AndromoActivity implemen
 						pendingRequestCode = 2;
 						pendingPosition = position;
 
-						if (ContextCompat.checkSelfPermission(Photogallery_1583978992_a36de76e84.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+						if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 						{
-							if (ActivityCompat.shouldShowRequestPermissionRationale(Photogallery_1583978992_a36de76e84.this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+							if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
 							{
-								final String message = getString(com.ixlerel.dev373459.app621421.R.string.file_save_permission_request);
+								final String message = getString(R.string.file_save_permission_request);
 								final DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener()
 								{
 							        @Override
@@ -807,7 +808,7 @@ public class Photogallery_1583978992_a36de76e84 extends AndromoActivity implemen
 									}
 								};
 
-								new android.support.v7.app.AlertDialog.Builder(Photogallery_1583978992_a36de76e84.this)
+								new AlertDialog.Builder(this)
 										.setMessage(message)
 										.setPositiveButton(android.R.string.ok, listener)
 										.setNegativeButton(android.R.string.cancel, listener)
@@ -816,7 +817,7 @@ public class Photogallery_1583978992_a36de76e84 extends AndromoActivity implemen
 							}
 							else
 							{
-								ActivityCompat.requestPermissions(Photogallery_1583978992_a36de76e84.this,
+								ActivityCompat.requestPermissions(this,
 										new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
 										2);
 							}
@@ -862,7 +863,7 @@ public class Photogallery_1583978992_a36de76e84 extends AndromoActivity implemen
 				// The photo is shared through this app's content provider under its asset path, so
 				// no copy on external storage is needed.
 				targetShareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.ixlerel.dev373459.app621421.provider.FileAssetProvider/".concat(String.valueOf(photoPath))));
-				result = Intent.createChooser(targetShareIntent, getString(com.ixlerel.dev373459.app621421.R.string.share_using));
+				result = Intent.createChooser(targetShareIntent, getString(R.string.share_using));
 			}
 		}
 

@@ -22,6 +22,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
@@ -160,8 +161,8 @@ public class Photogallery_1583978992_a36de76e84_Content extends AndromoActivity 
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener clickListener) {
 
-        android.support.v7.app.AlertDialog.Builder builder =
-                new android.support.v7.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder =
+                new AlertDialog.Builder(this);
         builder.setMessage(message)
                 .setPositiveButton(android.R.string.ok, clickListener)
                 .setNegativeButton(android.R.string.cancel, clickListener);

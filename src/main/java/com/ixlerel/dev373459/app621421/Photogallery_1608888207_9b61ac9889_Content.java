@@ -23,6 +23,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
@@ -394,7 +395,7 @@ public class Photogallery_1608888207_9b61ac9889_Content extends AndromoActivity 
 
 	private void showPermissionRationale(String message,
 			DialogInterface.OnClickListener onClickListener) {
-		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(message).setPositiveButton(android.R.string.ok, onClickListener)
 				.setNegativeButton(android.R.string.cancel, onClickListener)
 				.create().show();

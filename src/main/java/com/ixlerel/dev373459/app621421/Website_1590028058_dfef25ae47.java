@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -299,7 +300,7 @@ public class Website_1590028058_dfef25ae47 extends AndromoActivity {
         	if (url != null && url.equals(failingUrl)) {
         		webView.loadUrl("about:blank");
 				if (resumed && !isFinishing()) {
-					android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
+					AlertDialog.Builder builder = new AlertDialog.Builder(
 							Website_1590028058_dfef25ae47.this);
 					builder.setTitle("No Internet connection");
 					builder.setMessage("Please check your connection and try again.");
@@ -495,7 +496,7 @@ public class Website_1590028058_dfef25ae47 extends AndromoActivity {
 					}
 				};
 		            
-		        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
+		        AlertDialog.Builder builder = new AlertDialog.Builder(
 		                Website_1590028058_dfef25ae47.this).setMessage(msg)
 		                .setPositiveButton(android.R.string.ok, buttonListener)
 		                .setNegativeButton(android.R.string.cancel, buttonListener);
