@@ -252,7 +252,7 @@ public class Photogallery_1583649457_10e8d7fb67_Content extends AndromoActivity 
 		Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
 		Cursor cursor = mediaResolver.query(contentUri,
-				new String[] {MediaStore.Images.ImageColumns._ID}, "_data=? ",
+				new String[] {MediaStore.Images.ImageColumns._ID}, MediaStore.Images.Media.DATA + "=? ",
 				new String[] {path}, null);
 
 		if (cursor != null && cursor.moveToFirst()) {

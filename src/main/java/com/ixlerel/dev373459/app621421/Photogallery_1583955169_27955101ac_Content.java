@@ -1,5 +1,6 @@
 package com.ixlerel.dev373459.app621421;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -148,7 +150,7 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
         // key is missing.
         this.thumbnailSize = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : this.shareEnabled;
         this.columnCount = ImageLoader.getInstance(this);
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered for the whole activity lifetime. It must stay paired with the
         // unregisterReceiver in onDestroy.
         this.registerReceiver(this.wallpaperPending, intentFilter);
@@ -236,9 +238,9 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
             // it always on the action bar.
             MenuItem shareMenuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if(shareMenuItem != null) {
-                shareMenuItem.setShowAsAction(2);
+                shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if(shareMenuItem != null) {
-                    shareMenuItem.setShowAsAction(2);
+                    shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -344,7 +346,7 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
                         copyDescriptorToFile(fileDescriptor, wallpaperFile);
                         // Asks the media scanner to index the new file so it appears in the device
                         // gallery.
-                        Intent mediaIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", wallpaperFileUri);
+                        Intent mediaIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, wallpaperFileUri);
                         this.sendBroadcast(mediaIntent);
                     } catch(IOException e) {
                         e.printStackTrace();
@@ -361,13 +363,13 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
 
     private static Uri findOrInsertMediaUri(Context context, File imageFile) {
         String absoluteFilePath = imageFile.getAbsolutePath();
-        String[] projection = new String[]{"_id"};
+        String[] projection = new String[]{MediaStore.Images.Media._ID};
         // Looks up an existing MediaStore row by file path, which avoids inserting a duplicate row
         // for the same file. A row is inserted only when none matches and the file exists;
         // otherwise this returns null.
-        Cursor myCursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "_data=? ", new String[]{absoluteFilePath}, null);
+        Cursor myCursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Images.Media.DATA + "=? ", new String[]{absoluteFilePath}, null);
         if(myCursor != null && myCursor.moveToFirst()) {
-            int idIndex = myCursor.getColumnIndex("_id");
+            int idIndex = myCursor.getColumnIndex(MediaStore.Images.Media._ID);
             int mediaId = myCursor.getInt(idIndex);
             myCursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(mediaId));
@@ -376,7 +378,7 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
         if(myCursor != null) myCursor.close();
         if(imageFile.exists()) {
             ContentValues values = new ContentValues();
-            values.put("_data", absoluteFilePath);
+            values.put(MediaStore.Images.Media.DATA, absoluteFilePath);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
         return null;
@@ -398,22 +400,21 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
     private void ensureStoragePermission() {
         // Holds the request code used later by the rationale dialog's positive button.
         this.layoutType = 2;
-        // A result of 0 means PERMISSION_GRANTED. Request code 2 must match the case in
-        // onRequestPermissionsResult.
-        if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        // Request code 2 must match the case in onRequestPermissionsResult.
+        if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 DialogInterface.OnClickListener permissionRequestClickListener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int button) {
                         if(button == DialogInterface.BUTTON_POSITIVE) {
-                            String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
+                            String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
                             ActivityCompat.requestPermissions(Photogallery_1583955169_27955101ac_Content.this, permissions, Photogallery_1583955169_27955101ac_Content.this.layoutType);
                         }
                     }
                 };
                 this.showPermissionRationale(this.getString(R.string.file_save_permission_request), permissionRequestClickListener);
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             }
         } else {
             // The permission is already held, so the wallpaper is applied straight away without a
@@ -477,7 +478,7 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
 
     private Intent setAsWallpaper(int photoIndex) {
         if(this.wallpaperEnabled) {
-            Intent sendIntent = new Intent("android.intent.action.SEND");
+            Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("image/*");
             String assetPath = this.resolveAssetPath(photoIndex);
             if(assetPath != "") {
@@ -506,9 +507,8 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
                     // The authority is the package name plus ".provider". Read permission on the
                     // URI is granted to the receiving app through the flag below.
                     Uri shareUri = FileProvider.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", shareFile);
-                    // FLAG_GRANT_READ_URI_PERMISSION
-                    sendIntent.addFlags(1);
-                    sendIntent.putExtra("android.intent.extra.STREAM", shareUri);
+                    sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    sendIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
                     return sendIntent;
                 } catch(Exception e) {
                     // Any failure while copying or building the URI yields null. The context menu
@@ -592,15 +592,13 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
 
                 Uri imageMediaUri = findOrInsertMediaUri(this, new File(wallpaperFileUri.getPath()));
                 if(imageMediaUri != null) {
-                    Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                     attachIntent.setDataAndType(imageMediaUri, "image/*");
                     attachIntent.putExtra("mimeType", "image/*");
-                    // grant read and write URI permission
-                    attachIntent.addFlags(3);
+                    attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
                     Intent chooserIntent = Intent.createChooser(attachIntent, this.getString(R.string.set_as_chooser_title));
-                    // FLAG_ACTIVITY_NEW_TASK
-                    chooserIntent.addFlags(268435456);
+                    chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     this.getActivityTitleForAnalytics();
 
@@ -693,8 +691,9 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
     public void onRequestPermissionsResult(int requestCode, String[] permissionsArray, int[] grantResultArray) {
         switch(requestCode) {
             case 2:
-                // The results array can be empty when the request is interrupted. 0 means granted.
-                if(grantResultArray.length > 0 && grantResultArray[0] == 0) {
+                // The results array can be empty when the request is interrupted.
+
+                if(grantResultArray.length > 0 && grantResultArray[0] == PackageManager.PERMISSION_GRANTED) {
                     this.applyWallpaper(this.recyclerView.getCurrentItem());
                 }
                 break;

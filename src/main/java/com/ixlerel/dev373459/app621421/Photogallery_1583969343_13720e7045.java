@@ -232,7 +232,7 @@ public class Photogallery_1583969343_13720e7045 extends AndromoActivity implemen
                 copyAsset(this.getResources().getAssets().openFd(photoPath), file);
 
                 Intent scanIntent =
-                        new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", savedUri);
+                        new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, savedUri);
                 sendBroadcast(scanIntent);
             } catch (IOException e) {
                 e.printStackTrace();

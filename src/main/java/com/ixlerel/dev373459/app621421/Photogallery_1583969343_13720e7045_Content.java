@@ -1,5 +1,6 @@
 package com.ixlerel.dev373459.app621421;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -45,19 +47,19 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
-    private static AndromoActivity.ParentReachabilityChecker pendingRequestCode;
+    private static AndromoActivity.ParentReachabilityChecker parentChecker;
     Photogallery_1583969343_13720e7045_Content.PhotoPagerAdapter adapter;
-    PhotoViewPager recyclerView;
+    PhotoViewPager pager;
     int themeId;
-    private boolean layoutManager;
-    private boolean layoutMode;
+    private boolean scrollToIntentIndex;
     private boolean wallpaperEnabled;
     private boolean shareEnabled;
-    private int layoutType;
-    private final BroadcastReceiver wallpaperPending;
-    private boolean wallpaperReceiver;
-    private boolean columnWidth;
-    private ImageLoader columnCount;
+    private boolean captionsEnabled;
+    private int permissionRequestCode;
+    private final BroadcastReceiver wallpaperReceiver;
+    private boolean wallpaperPending;
+    private boolean captionsVisible;
+    private ImageLoader imageLoader;
 
     /**
      * Copies the asset at position into a public Pictures album and asks the media scanner to
@@ -124,7 +126,7 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
                         copyAsset(descriptor, destinationPathFile);
                         // The scan broadcast lets the media store learn of the new file, which
                         // findOrInsertMediaUri looks up by path.
-                        this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", destinationUri));
+                        this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destinationUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         destinationPathFile.delete();
@@ -145,13 +147,13 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
     private static Uri findOrInsertMediaUri(Context context, File imageFile) {
         Uri imageUri = null;
         String filePath = imageFile.getAbsolutePath();
-        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{filePath}, null);
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
         if(cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
             imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else if(imageFile.exists()) {
             ContentValues values = new ContentValues();
-            values.put("_data", filePath);
+            values.put(MediaStore.Images.Media.DATA, filePath);
             imageUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
 
@@ -179,25 +181,24 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
     private void applyWithPermission() {
         // The dialog callback reads this field as its request code, so it must stay equal to the 2
         // checked in onRequestPermissionsResult.
-        this.layoutType = 2;
-        if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        this.permissionRequestCode = 2;
+        if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 this.showRationale(this.getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        // -1 is DialogInterface.BUTTON_POSITIVE. Any other button leaves the
-                        // permission unrequested.
-                        if(which == -1) {
-                            ActivityCompat.requestPermissions(Photogallery_1583969343_13720e7045_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Photogallery_1583969343_13720e7045_Content.this.layoutType);
+                        // Any other button leaves the permission unrequested.
+                        if(which == DialogInterface.BUTTON_POSITIVE) {
+                            ActivityCompat.requestPermissions(Photogallery_1583969343_13720e7045_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Photogallery_1583969343_13720e7045_Content.this.permissionRequestCode);
                         }
 
                     }
                 });
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             }
         } else {
-            this.applyWallpaper(this.recyclerView.getCurrentItem());
+            this.applyWallpaper(this.pager.getCurrentItem());
         }
 
     }
@@ -208,7 +209,7 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
      */
     private void updateCaption(int index, boolean visible, boolean animate) {
         if(index >= 0 && index < this.adapter.getCount()) {
-            PhotoViewerFragment viewer = (PhotoViewerFragment)this.adapter.instantiateItem(this.recyclerView, index);
+            PhotoViewerFragment viewer = (PhotoViewerFragment)this.adapter.instantiateItem(this.pager, index);
             if(viewer != null) {
                 viewer.setCaptionVisible(visible, animate);
             }
@@ -263,8 +264,8 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
      * no photo, or the copy fails in any way, including a name without a dot.
      */
     private Intent buildShareIntent(int position) {
-        if(this.wallpaperEnabled) {
-            Intent shareIntent = new Intent("android.intent.action.SEND");
+        if(this.shareEnabled) {
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/*");
             String assetPath = this.getPhotoAssetPath(position);
             if(assetPath == "") {
@@ -293,10 +294,9 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
                         }
                     }
                     Uri streamUri = FileProvider.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", destinationFile);
-                    // 1 is FLAG_GRANT_READ_URI_PERMISSION, which the receiving app needs to open
-                    // the provider URI.
-                    shareIntent.addFlags(1);
-                    shareIntent.putExtra("android.intent.extra.STREAM", streamUri);
+                    // The receiving app needs read permission to open the provider URI.
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, streamUri);
                     return shareIntent;
                 } catch (Exception e) {
                     return null;
@@ -308,7 +308,7 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
     }
 
     private Intent buildShareChooserIntent(int position) {
-        if(this.wallpaperEnabled) {
+        if(this.shareEnabled) {
             Intent shareIntent = this.buildShareIntent(position);
             if(shareIntent != null) {
                 return Intent.createChooser(shareIntent, this.getString(R.string.share_using));
@@ -337,7 +337,7 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
      * support. All other cases go through the chooser.
      */
     private void applyWallpaper(int position) {
-        if(this.layoutMode) {
+        if(this.wallpaperEnabled) {
             String assetPath;
             if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useChooser()) {
                 assetPath = this.getPhotoAssetPath(position);
@@ -346,7 +346,7 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
                         // Set before setStream so the WALLPAPER_CHANGED receiver shows the success
                         // toast once. It is reset on failure, so the failure toast is the only
                         // feedback.
-                        this.wallpaperReceiver = true;
+                        this.wallpaperPending = true;
                         InputStream stream = this.getResources().getAssets().open(assetPath);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
                         try {
@@ -356,7 +356,7 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
                         }
                         this.getActivityTitleForAnalytics();
                     } catch (IOException unused) {
-                        this.wallpaperReceiver = false;
+                        this.wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
 
@@ -373,21 +373,20 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
      * chooser, the helper is tried, then a direct setStream.
      */
     private void startSetAsIntent(int position) {
-        if(this.layoutMode) {
+        if(this.wallpaperEnabled) {
             String assetPath = this.getPhotoAssetPath(position);
             if(assetPath != "") {
-                Uri exportedUri = this.exportPhotoToPictures(position, this.layoutMode);
+                Uri exportedUri = this.exportPhotoToPictures(position, this.wallpaperEnabled);
                 Uri setAsUri = findOrInsertMediaUri(this, new File(exportedUri.getPath()));
                 if(setAsUri != null) {
                     String title = this.getString(R.string.set_as_chooser_title);
-                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(setAsUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    // 3 grants both read and write URI permission to the chosen app. 268435456 is
-                    // FLAG_ACTIVITY_NEW_TASK.
-                    intent.addFlags(3);
+                    // Read and write URI permission go to the chosen app.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooserIntent = Intent.createChooser(intent, title);
-                    chooserIntent.addFlags(268435456);
+                    chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.getActivityTitleForAnalytics();
 
                     try {
@@ -399,7 +398,7 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
                             try {
                                 if(assetPath != "") {
                                     try {
-                                        this.wallpaperReceiver = true;
+                                        this.wallpaperPending = true;
                                         InputStream ise = this.getResources().getAssets().open(assetPath);
                                         WallpaperManager manager = WallpaperManager.getInstance(this);
                                         try {
@@ -409,7 +408,7 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
                                         }
                                         this.getActivityTitleForAnalytics();
                                     } catch (IOException e) {
-                                        this.wallpaperReceiver = false;
+                                        this.wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
@@ -429,18 +428,18 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
 
     /**
      * Updates both the page at position and the one after it, so captions on the two pages visible
-     * together match columnWidth.
+     * together match captionsVisible.
      */
     @Override
     public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        this.updateCaption(position, this.columnWidth, false);
-        this.updateCaption(position + 1, this.columnWidth, false);
+        this.updateCaption(position, this.captionsVisible, false);
+        this.updateCaption(position + 1, this.captionsVisible, false);
     }
 
     @Override
     public final void onPageSelected(int position) {
-        this.recyclerView.currentPageView = null;
-        this.updateCaption(position, this.columnWidth, false);
+        this.pager.currentPageView = null;
+        this.updateCaption(position, this.captionsVisible, false);
     }
 
     @Override
@@ -484,7 +483,7 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
 
     @Override
     protected boolean isParentReachable() {
-        return pendingRequestCode.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -503,21 +502,21 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
      */
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        int position = this.recyclerView.getCurrentItem();
+        int position = this.pager.getCurrentItem();
         if(position == -1) {
             return super.onContextItemSelected(item);
         } else {
             boolean layoutGroup = true;
             switch(item.getGroupId()) {
             case 1:
-                if(this.layoutMode) {
+                if(this.wallpaperEnabled) {
                     this.applyWithPermission();
                 }
                 break;
             case 2:
                 break;
             case 3:
-                if(this.wallpaperEnabled) {
+                if(this.shareEnabled) {
                     Intent shareIntent = this.buildShareChooserIntent(position);
                     if(shareIntent != null) {
                         this.startActivity(shareIntent);
@@ -539,24 +538,24 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
         this.setToolbarTitle(R.string.Photogallery_1583969343_13720e7045_activity_title);
         // A saved caption state wins over the default. A missing key reads as visible.
         if(savedInstanceState != null) {
-            this.columnWidth = savedInstanceState.getBoolean("CaptionState", true);
+            this.captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
         } else {
-            this.columnWidth = this.shareEnabled;
+            this.captionsVisible = this.captionsEnabled;
         }
 
-        this.columnCount = ImageLoader.getInstance(this);
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        this.imageLoader = ImageLoader.getInstance(this);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. The receiver is what shows the wallpaper
         // success toast.
-        this.registerReceiver(this.wallpaperPending, filter);
+        this.registerReceiver(this.wallpaperReceiver, filter);
         this.adapter = new Photogallery_1583969343_13720e7045_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
-        this.recyclerView = this.findViewById(R.id.pager);
+        this.pager = this.findViewById(R.id.pager);
         // 16 dp converted to pixels, for example 32 px at density 2.0.
         int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, this.getResources().getDisplayMetrics());
-        this.recyclerView.setPageMargin(pageMargin);
-        this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.setOnPageChangeListener(this);
-        if(this.layoutManager) {
+        this.pager.setPageMargin(pageMargin);
+        this.pager.setAdapter(this.adapter);
+        this.pager.setOnPageChangeListener(this);
+        if(this.scrollToIntentIndex) {
             Bundle extras = this.getIntent().getExtras();
             // -1 means no start page was passed, and the pager then stays at its first page.
             int startIndex = -1;
@@ -565,7 +564,7 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
             }
 
             if(startIndex != -1) {
-                this.recyclerView.setCurrentItem(startIndex, false);
+                this.pager.setCurrentItem(startIndex, false);
             }
         }
 
@@ -576,11 +575,11 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
         menu.setHeaderTitle(R.string.photo_context_menu_title);
-        if(this.layoutMode) {
+        if(this.wallpaperEnabled) {
             menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         }
 
-        if(this.wallpaperEnabled) {
+        if(this.shareEnabled) {
             menu.add(3, 0, 0, R.string.photo_context_menu_share);
         }
 
@@ -591,25 +590,25 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
         MenuInflater inflater = this.getMenuInflater();
         inflater.inflate(R.menu.photo_viewer_options_menu, menu);
         if(menu != null) {
-            // The captions item is only removed when shareEnabled is false, because that flag also
+            // The captions item is only removed when captionsEnabled is false, because that flag also
             // sets the default caption state.
-            if(!this.shareEnabled) {
+            if(!this.captionsEnabled) {
                 menu.removeItem(R.id.captions);
             }
 
-            if(!this.layoutMode) {
+            if(!this.wallpaperEnabled) {
                 menu.removeItem(R.id.set_as_wallpaper);
             }
         }
 
-        if(this.wallpaperEnabled) {
+        if(this.shareEnabled) {
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if(shareItem != null) {
-                // 2 is SHOW_AS_ACTION_ALWAYS, so share sits in the toolbar rather than the
-                // overflow menu.
-                shareItem.setShowAsAction(2);
+                // Share sits in the toolbar rather than the overflow menu.
+
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if(shareItem != null) {
-                    shareItem.setShowAsAction(2);
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -627,7 +626,7 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.unregisterReceiver(this.wallpaperPending);
+        this.unregisterReceiver(this.wallpaperReceiver);
     }
 
     @Override
@@ -636,21 +635,21 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
         // The current page animates its caption change. Other cached pages change without
         // animation, and entries whose fragment was cleared or collected are skipped.
         case R.id.captions:
-            this.columnWidth = !this.columnWidth;
-            int viewpager = this.recyclerView.getCurrentItem();
-            this.updateCaption(viewpager, this.columnWidth, true);
+            this.captionsVisible = !this.captionsVisible;
+            int viewpager = this.pager.getCurrentItem();
+            this.updateCaption(viewpager, this.captionsVisible, true);
 
             for(int i = 0; i < this.adapter.getCount(); ++i) {
                 PhotoViewerFragment setAsItem = null;
                 // fragmentCache holds only pages the adapter has instantiated, so pages never
-                // created pick up columnWidth later through getItem.
+                // created pick up captionsVisible later through getItem.
                 WeakReference<Fragment> intent = this.adapter.fragmentCache.get(i);
                 if(intent != null) {
                     setAsItem = (PhotoViewerFragment)intent.get();
                 }
 
                 if(i != viewpager && setAsItem != null) {
-                    setAsItem.setCaptionVisible(this.columnWidth, false);
+                    setAsItem.setCaptionVisible(this.captionsVisible, false);
                 }
             }
 
@@ -659,7 +658,7 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
             this.applyWithPermission();
             return true;
         case R.id.share:
-            Intent shareIntent = this.buildShareChooserIntent(this.recyclerView.getCurrentItem());
+            Intent shareIntent = this.buildShareChooserIntent(this.pager.getCurrentItem());
             if(shareIntent != null) {
                 this.startActivity(shareIntent);
             }
@@ -683,8 +682,8 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
             // here with no action.
             if(grantResults.length > 0) {
                 int permissionResult = grantResults[0];
-                if(permissionResult == 0) {
-                    this.applyWallpaper(this.recyclerView.getCurrentItem());
+                if(permissionResult == PackageManager.PERMISSION_GRANTED) {
+                    this.applyWallpaper(this.pager.getCurrentItem());
                 }
             }
 
@@ -695,7 +694,7 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         // Same key and default as in onCreate, so a restore without the key shows captions.
         if(savedInstanceState != null) {
-            this.columnWidth = savedInstanceState.getBoolean("CaptionState", true);
+            this.captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
         }
 
         super.onRestoreInstanceState(savedInstanceState);
@@ -711,7 +710,7 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
         // Written under the same key and read back in onCreate and onRestoreInstanceState.
         super.onSaveInstanceState(outState);
         if(outState != null) {
-            outState.putBoolean("CaptionState", this.columnWidth);
+            outState.putBoolean("CaptionState", this.captionsVisible);
         }
 
     }
@@ -733,19 +732,19 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
 
     public Photogallery_1583969343_13720e7045_Content() {
         this.themeId = -1;
-        this.layoutManager = true;
+        this.scrollToIntentIndex = true;
         // The wallpaper option in both menus follows the feature flag checked here.
-        this.layoutMode = !FeatureFlags.isWallpaperDisabled();
-        this.wallpaperEnabled = true;
+        this.wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
         this.shareEnabled = true;
-        this.wallpaperPending = new Photogallery_1583969343_13720e7045_Content.WallpaperSetReceiver((byte)0);
-        this.wallpaperReceiver = false;
-        this.columnWidth = this.shareEnabled;
-        this.columnCount = null;
+        this.captionsEnabled = true;
+        this.wallpaperReceiver = new Photogallery_1583969343_13720e7045_Content.WallpaperSetReceiver((byte)0);
+        this.wallpaperPending = false;
+        this.captionsVisible = this.captionsEnabled;
+        this.imageLoader = null;
     }
 
     static {
-        pendingRequestCode = new AndromoActivity.ParentReachabilityChecker();
+        parentChecker = new AndromoActivity.ParentReachabilityChecker();
     }
 
     final class WallpaperSetReceiver extends BroadcastReceiver {
@@ -753,9 +752,9 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
         public final void onReceive(Context context, Intent intent) {
             // Toasts only for changes this screen started, then clears the flag so later wallpaper
             // changes made elsewhere stay silent.
-            if(Photogallery_1583969343_13720e7045_Content.this.wallpaperReceiver) {
+            if(Photogallery_1583969343_13720e7045_Content.this.wallpaperPending) {
                 Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
-                Photogallery_1583969343_13720e7045_Content.this.wallpaperReceiver = false;
+                Photogallery_1583969343_13720e7045_Content.this.wallpaperPending = false;
             }
 
         }
@@ -815,7 +814,7 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
                     String caption = captions[position];
                     // The current caption state is passed in, so a newly created page matches the
                     // others.
-                    PhotoViewerFragment photoFragment = PhotoViewerFragment.newInstance(photoPath, title, caption, Photogallery_1583969343_13720e7045_Content.this.columnWidth, Photogallery_1583969343_13720e7045_Content.this.columnCount);
+                    PhotoViewerFragment photoFragment = PhotoViewerFragment.newInstance(photoPath, title, caption, Photogallery_1583969343_13720e7045_Content.this.captionsVisible, Photogallery_1583969343_13720e7045_Content.this.imageLoader);
                     return photoFragment;
                 }
             }

@@ -1,5 +1,6 @@
 package com.ixlerel.dev373459.app621421;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;

@@ -1,5 +1,6 @@
 package com.ixlerel.dev373459.app621421;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -167,7 +169,7 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or the
         // receiver leaks or unregisterReceiver throws.
-        registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        registerReceiver(this.wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         // -1 marks the theme as unresolved, so it is resolved at most once per instance.
         if (this.themeResId == -1) {
             this.themeResId = ThemeResolver.resolve(this);
@@ -229,9 +231,8 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
     public void onRequestPermissionsResult(int i, String[] permissions, int[] grantResults) {
         switch (i) {
             case 2:
-                // 0 is PackageManager.PERMISSION_GRANTED. On denial nothing happens and no message
-                // is shown.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                // On denial nothing happens and no message is shown.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setAsWallpaper(this.selectedPosition);
                     return;
                 }
@@ -268,15 +269,15 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
                     // is set later from onRequestPermissionsResult, and that callback only
                     // receives the request code.
                     this.selectedPosition = itemId;
-                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0){
-                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             DialogInterface.OnClickListener permissionListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialogInterface, int i) {
-                                    // -1 is DialogInterface.BUTTON_POSITIVE; any other button
-                                    // closes the dialog without asking for the permission.
-                                    if (i == -1) {
-                                        ActivityCompat.requestPermissions(Photogallery_1608888207_9b61ac9889.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Photogallery_1608888207_9b61ac9889.this.permissionRequestCode);
+                                    // Any other button closes the dialog without asking for the
+                                    // permission.
+                                    if (i == DialogInterface.BUTTON_POSITIVE) {
+                                        ActivityCompat.requestPermissions(Photogallery_1608888207_9b61ac9889.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Photogallery_1608888207_9b61ac9889.this.permissionRequestCode);
                                     }
                                 }
                             };
@@ -285,7 +286,7 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
                         }
                         // Request code 2 must match the case in onRequestPermissionsResult that
                         // resumes setting the wallpaper.
-                        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                         break;
                     }
                     setAsWallpaper(this.selectedPosition);
@@ -298,14 +299,14 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
                 if (shareEnabled) {
                     Intent shareAction;
                     if (shareEnabled) {
-                        Intent sendIntent = new Intent("android.intent.action.SEND");
+                        Intent sendIntent = new Intent(Intent.ACTION_SEND);
                         sendIntent.setType("image/jpeg");
                         String who = photoPath(itemId);
                         if (who != "") {
                             // The share URI gives the content provider the same asset path that
                             // photoPath returns. With an empty path no chooser is started, yet the
                             // item still counts as handled.
-                            sendIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.ixlerel.dev373459.app621421.provider.FileAssetProvider/".concat(String.valueOf(who))));
+                            sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.ixlerel.dev373459.app621421.provider.FileAssetProvider/".concat(String.valueOf(who))));
                             shareAction = Intent.createChooser(sendIntent, getString(R.string.share_using));
                         } else {
                             shareAction = null;
@@ -349,7 +350,7 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
                         return;
                     } catch (IOException e) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
@@ -368,15 +369,13 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
                 Uri copyToPictures = copyToPictures(i, wallpaperEnabled);
                 Uri findOrInsertMediaUri = findOrInsertMediaUri(this, new File(copyToPictures.getPath()));
                 if (findOrInsertMediaUri != null) {
-                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(findOrInsertMediaUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION,
-                    // granted to whichever app is chosen.
-                    intent.addFlags(3);
+                    // Granted to whichever app is chosen.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    createChooser.addFlags(268435456);
+                    createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
                     try {
                         startActivity(createChooser);
@@ -402,7 +401,7 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
                                     return;
                                 } catch (IOException e2) {
                                     this.wallpaperPending = false;
-                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     return;
                                 }
                             }
@@ -466,7 +465,7 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
             try {
                 copyAsset(getResources().getAssets().openFd(who), file);
                 // The scan broadcast makes the new copy visible to gallery apps.
-                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
             } catch (IOException e) {
                 e.printStackTrace();
                 file.delete();
@@ -493,9 +492,9 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
         String absolutePath = file.getAbsolutePath();
         // An existing row for this exact file path is reused, so copying to the same path twice
         // does not add a second row. Returns null only when no row exists and the file is missing.
-        Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+        Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absolutePath}, null);
         if (query != null && query.moveToFirst()) {
-            int id = query.getInt(query.getColumnIndex("_id"));
+            int id = query.getInt(query.getColumnIndex(MediaStore.Images.Media._ID));
             query.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
@@ -506,7 +505,7 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
             return null;
         }
         ContentValues contentValues = new ContentValues();
-        contentValues.put("_data", absolutePath);
+        contentValues.put(MediaStore.Images.Media.DATA, absolutePath);
         return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
     }
 
@@ -591,9 +590,10 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
             // If this class cannot be found, the exception is swallowed and the tap does nothing.
             Class cls = Class.forName("com.ixlerel.dev373459.app621421.Photogallery_1608888207_9b61ac9889_Content");
             Intent intent = new Intent(this, cls);
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so activities above an existing instance of the
-            // detail screen are cleared instead of another one being stacked.
-            intent.addFlags(67108864);
+            // Activities above an existing instance of the detail screen are cleared instead of
+            // another one being stacked.
+
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", i);
             ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) {
@@ -635,7 +635,7 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
             // Only a change this activity started shows the toast. The flag is reset so that later
             // wallpaper changes made elsewhere stay silent.
             if (Photogallery_1608888207_9b61ac9889.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Photogallery_1608888207_9b61ac9889.this.wallpaperPending = false;
             }
         }

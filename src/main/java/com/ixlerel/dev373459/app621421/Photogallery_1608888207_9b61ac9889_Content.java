@@ -643,7 +643,7 @@ public class Photogallery_1608888207_9b61ac9889_Content extends AndromoActivity 
 		fileCache = ImageLoader.getInstance(this);
 
 		IntentFilter wallpaperFilter = new IntentFilter(
-				"android.intent.action.WALLPAPER_CHANGED");
+				Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered here and unregistered in onDestroy; the two calls must stay paired.
 		registerReceiver(wallpaperReceiver, wallpaperFilter);
 

@@ -120,7 +120,7 @@ public class Website_1590028058_dfef25ae47 extends AndromoActivity {
 				result = true;
 	    	}
 	    	catch (Exception e) { // no application to handle intent
-	    		Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+	    		Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
 	    	}
 			return result;
 		}
@@ -144,7 +144,7 @@ public class Website_1590028058_dfef25ae47 extends AndromoActivity {
 					return true;
 				} else {
 					Toast.makeText(getApplicationContext(),
-							getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), 0).show();
+							getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
 					// Preserve original URL
 					currentUrl = uri.toString();
 					return true;
@@ -207,7 +207,7 @@ public class Website_1590028058_dfef25ae47 extends AndromoActivity {
 						FeatureFlags.openInBrowser(view.getContext(), linkString);
 					}
 					catch (android.content.ActivityNotFoundException anf) {
-						Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+						Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
 					}
 					// Preserve original URL
 					currentUrl = linkString;
@@ -220,20 +220,20 @@ public class Website_1590028058_dfef25ae47 extends AndromoActivity {
 				if (UriUtils.isInternalUrl(uri)) {
 					Toast.makeText(getApplicationContext(),
 					getString(R.string.failed_to_open_url,
-							UriUtils.formatUrl(UriUtils.getDisplayUrl(uri))), 0).show();
+							UriUtils.formatUrl(UriUtils.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
 				}
 				else {
 					if (link != null) {
 						Toast.makeText(getApplicationContext(),
 								getString(R.string.failed_to_open_url, 
-										UriUtils.getDisplayUrl(link)), 0).show();
+										UriUtils.getDisplayUrl(link)), Toast.LENGTH_SHORT).show();
 						// Preserve original URL
 						currentUrl = link.toString();
 						return true;
 					}
 					
 					Toast.makeText(getApplicationContext(),
-						getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), 0).show();
+						getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
 				}
 	    		// Preserve original URL
 	    		currentUrl = urlString;
@@ -284,7 +284,7 @@ public class Website_1590028058_dfef25ae47 extends AndromoActivity {
 				result = true;
 			} catch (Exception e) { // no application to handle intent
 				if (message != 0) {
-					Toast.makeText(getApplicationContext(), message, 0).show();
+					Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 				}
 			}
 			return result;
@@ -364,7 +364,7 @@ public class Website_1590028058_dfef25ae47 extends AndromoActivity {
 		 * This overload also reports subresource failures; handleLoadError filters them out by
 		 * comparing with lastUrl.
 		 */
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 			int errorCode = error.getErrorCode();
@@ -392,7 +392,7 @@ public class Website_1590028058_dfef25ae47 extends AndromoActivity {
 			return super.shouldInterceptRequest(view, url);
 		}
 
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 	    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 			Uri uri = request.getUrl();
