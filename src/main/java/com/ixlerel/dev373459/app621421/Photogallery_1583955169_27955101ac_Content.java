@@ -692,7 +692,6 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
         switch(requestCode) {
             case 2:
                 // The results array can be empty when the request is interrupted.
-
                 if(grantResultArray.length > 0 && grantResultArray[0] == PackageManager.PERMISSION_GRANTED) {
                     this.applyWallpaper(this.recyclerView.getCurrentItem());
                 }

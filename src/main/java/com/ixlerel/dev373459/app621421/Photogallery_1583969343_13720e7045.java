@@ -624,8 +624,8 @@ public class Photogallery_1583969343_13720e7045 extends AndromoActivity implemen
 
     @Override
     public boolean onContextItemSelected(final MenuItem item) {
-        // The item id is the adapter position set in onCreateContextMenu; -1 means the item was
-        // not added by this screen.
+        // The item id is the adapter position set in onCreateContextMenu; -1 means the row had no
+        // adapter position.
         final int position = item.getItemId();
         if (position == -1)
             return super.onContextItemSelected(item);

@@ -72,22 +72,22 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
         if(assetPath != "") {
             Uri sourceUri = Uri.parse(assetPath);
             if(sourceUri != null) {
-                String sourcePath = sourceUri.getLastPathSegment();
+                String sourceFileName = sourceUri.getLastPathSegment();
                 // The asset name must contain a dot, since lastIndexOf returns -1 otherwise and
                 // substring then throws.
-                String sourceExt = sourcePath.substring(sourcePath.lastIndexOf("."));
+                String sourceExt = sourceFileName.substring(sourceFileName.lastIndexOf("."));
                 String destinationFileName;
                 String destinationFileExt;
                 if(forWallpaper) {
-                    if(sourcePath != null && !"".equals(sourcePath)) {
+                    if(sourceFileName != null && !"".equals(sourceFileName)) {
                         destinationFileName = "wallpaper";
-                        destinationFileExt = sourcePath.substring(sourcePath.lastIndexOf("."));
+                        destinationFileExt = sourceFileName.substring(sourceFileName.lastIndexOf("."));
                     } else {
                         destinationFileName = "wallpaper";
                         destinationFileExt = ".jpg";
                     }
-                } else if(sourcePath != null && !"".equals(sourcePath)) {
-                    destinationFileName = sourcePath;
+                } else if(sourceFileName != null && !"".equals(sourceFileName)) {
+                    destinationFileName = sourceFileName;
                     destinationFileExt = sourceExt;
                 } else {
                     destinationFileName = "image";
@@ -169,8 +169,7 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
             imageFileName = baseName + ++counter + ext;
         }
 
-        String result = "file://" + outputDir + File.separator + imageFileName;
-        return result;
+        return "file://" + outputDir + File.separator + imageFileName;
     }
 
     /**
@@ -226,13 +225,13 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
         OutputStream out = null;
 
         try {
-            byte[] t = new byte[8192];
+            byte[] buffer = new byte[8192];
             in = new BufferedInputStream(srcFileDescriptor.createInputStream());
             out = new BufferedOutputStream(new FileOutputStream(destFile));
 
             int len;
-            while((len = in.read(t)) != -1) {
-                out.write(t, 0, len);
+            while((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -261,7 +260,7 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
     /**
      * Copies the asset into app-private storage and wraps it in a FileProvider URI, since asset
      * files have no URI another app can read. Returns null when sharing is off, the position has
-     * no photo, or the copy fails in any way, including a name without a dot.
+     * no photo, or the copy fails.
      */
     private Intent buildShareIntent(int position) {
         if(this.shareEnabled) {
@@ -271,10 +270,10 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
             if(assetPath == "") {
                 return null;
             } else {
-                String sourcePath = assetPath.substring(assetPath.lastIndexOf("."));
+                String extension = assetPath.substring(assetPath.lastIndexOf("."));
                 // The copy is named by the current time plus the asset's extension, so an asset
                 // ending in ".jpg" copied at millis 1000 becomes "1000.jpg".
-                String fileName = System.currentTimeMillis() + sourcePath;
+                String fileName = System.currentTimeMillis() + extension;
                 File destinationFile = new File(this.getFilesDir(), fileName);
 
                 try {
@@ -399,12 +398,12 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
                                 if(assetPath != "") {
                                     try {
                                         this.wallpaperPending = true;
-                                        InputStream ise = this.getResources().getAssets().open(assetPath);
+                                        InputStream stream = this.getResources().getAssets().open(assetPath);
                                         WallpaperManager manager = WallpaperManager.getInstance(this);
                                         try {
-                                            manager.setStream(ise);
+                                            manager.setStream(stream);
                                         } finally {
-                                            ise.close();
+                                            stream.close();
                                         }
                                         this.getActivityTitleForAnalytics();
                                     } catch (IOException e) {
@@ -423,7 +422,7 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
     }
 
     @Override
-    public final void onPageScrollStateChanged(int position) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -506,7 +505,7 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
         if(position == -1) {
             return super.onContextItemSelected(item);
         } else {
-            boolean layoutGroup = true;
+            boolean handled = true;
             switch(item.getGroupId()) {
             case 1:
                 if(this.wallpaperEnabled) {
@@ -524,11 +523,11 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
                 }
                 break;
             default:
-                layoutGroup = super.onContextItemSelected(item);
+                handled = super.onContextItemSelected(item);
                 break;
             }
 
-            return layoutGroup;
+            return handled;
         }
     }
 
@@ -605,7 +604,6 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if(shareItem != null) {
                 // Share sits in the toolbar rather than the overflow menu.
-
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if(shareItem != null) {
                     shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -636,20 +634,20 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
         // animation, and entries whose fragment was cleared or collected are skipped.
         case R.id.captions:
             this.captionsVisible = !this.captionsVisible;
-            int viewpager = this.pager.getCurrentItem();
-            this.updateCaption(viewpager, this.captionsVisible, true);
+            int currentPosition = this.pager.getCurrentItem();
+            this.updateCaption(currentPosition, this.captionsVisible, true);
 
             for(int i = 0; i < this.adapter.getCount(); ++i) {
-                PhotoViewerFragment setAsItem = null;
+                PhotoViewerFragment viewer = null;
                 // fragmentCache holds only pages the adapter has instantiated, so pages never
                 // created pick up captionsVisible later through getItem.
-                WeakReference<Fragment> intent = this.adapter.fragmentCache.get(i);
-                if(intent != null) {
-                    setAsItem = (PhotoViewerFragment)intent.get();
+                WeakReference<Fragment> fragmentRef = this.adapter.fragmentCache.get(i);
+                if(fragmentRef != null) {
+                    viewer = (PhotoViewerFragment)fragmentRef.get();
                 }
 
-                if(i != viewpager && setAsItem != null) {
-                    setAsItem.setCaptionVisible(this.captionsVisible, false);
+                if(i != currentPosition && viewer != null) {
+                    viewer.setCaptionVisible(this.captionsVisible, false);
                 }
             }
 
@@ -814,8 +812,7 @@ public class Photogallery_1583969343_13720e7045_Content extends AndromoActivity 
                     String caption = captions[position];
                     // The current caption state is passed in, so a newly created page matches the
                     // others.
-                    PhotoViewerFragment photoFragment = PhotoViewerFragment.newInstance(photoPath, title, caption, Photogallery_1583969343_13720e7045_Content.this.captionsVisible, Photogallery_1583969343_13720e7045_Content.this.imageLoader);
-                    return photoFragment;
+                    return PhotoViewerFragment.newInstance(photoPath, title, caption, Photogallery_1583969343_13720e7045_Content.this.captionsVisible, Photogallery_1583969343_13720e7045_Content.this.imageLoader);
                 }
             }
 

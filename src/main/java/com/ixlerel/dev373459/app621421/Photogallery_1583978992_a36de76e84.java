@@ -95,7 +95,7 @@ public class Photogallery_1583978992_a36de76e84 extends AndromoActivity implemen
 
 		private int itemWidth;
 
-		private ImageLoader settings = null;
+		private ImageLoader imageLoader = null;
 
 		Resources resources;
 
@@ -166,7 +166,7 @@ public class Photogallery_1583978992_a36de76e84 extends AndromoActivity implemen
 		public ThumbnailAdapter(final Context context, final int width, final IntValueListener listener)
 		{
 			inflater = LayoutInflater.from(context);
-			settings = ImageLoader.getInstance(context);
+			imageLoader = ImageLoader.getInstance(context);
 			resources = context.getResources();
 			photoFiles = resources.getStringArray(photoIndexArrayId);
 
@@ -181,14 +181,13 @@ public class Photogallery_1583978992_a36de76e84 extends AndromoActivity implemen
 			final View v = LayoutInflater.from(parent.getContext())
 					.inflate(R.layout.index_grid_entry, parent, false);
 
-			final ThumbnailViewHolder holder = new ThumbnailViewHolder(v, itemWidth, clickListener);
-			return holder;
+			return new ThumbnailViewHolder(v, itemWidth, clickListener);
 		}
 
 		@Override
-		public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolders, final int position)
+		public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position)
 		{
-			final ThumbnailViewHolder viewHolder = (ThumbnailViewHolder) viewHolders;
+			final ThumbnailViewHolder viewHolder = (ThumbnailViewHolder) holder;
 
 			if (viewHolder != null)
 			{
@@ -203,7 +202,7 @@ public class Photogallery_1583978992_a36de76e84 extends AndromoActivity implemen
 					// returned at once means no load is pending, so the tag is cleared.
 					viewHolder.thumbnail.setTag(path);
 
-           			final BitmapDrawable drawable = settings.loadDrawable(path, callback);
+           			final BitmapDrawable drawable = imageLoader.loadDrawable(path, callback);
            			if (drawable != null)
 					{
 	            		viewHolder.thumbnail.setImageDrawable(drawable);
@@ -266,11 +265,11 @@ public class Photogallery_1583978992_a36de76e84 extends AndromoActivity implemen
 			final int index_column_width = 3;
 			// Cell side is a third of the shorter screen edge, and the column count is rounded up
 			// so the grid always fills the width. On 1920x1080, min(640, 360) is 360, and 1920/360
-			// is 5 with 5.33 left over, so there are 6 columns. On 1080x1920 it is 360 and exactly
+			// is 5.33, so there are 6 columns. On 1080x1920 it is 360 and exactly
 			// 3 columns.
 			itemWidth = Math.min(display.getWidth() / index_column_width, display.getHeight() / index_column_width);
 			columnCount = display.getWidth() / itemWidth;
-			if ((double)columnCount < (double)display.getWidth() / (double)itemWidth)
+			if (columnCount < (double)display.getWidth() / itemWidth)
 			{
 				columnCount++;
 			}
@@ -614,8 +613,7 @@ public class Photogallery_1583978992_a36de76e84 extends AndromoActivity implemen
 			file = new File(parent, filename);
 		}
 
-		final String result = "file://" + parent + File.separator + filename;
-		return result;
+		return "file://" + parent + File.separator + filename;
 	}
 
 	private String getPhotoPath(final int position)
@@ -677,9 +675,9 @@ public class Photogallery_1583978992_a36de76e84 extends AndromoActivity implemen
 			final String photoPath = getPhotoPath(position);
 			if (photoPath != "")
 			{
-				final Uri result = copyPhotoToPictures(position, wallpaperEnabled);
+				final Uri exportedUri = copyPhotoToPictures(position, wallpaperEnabled);
 
-				final File f = new File(result.getPath());
+				final File f = new File(exportedUri.getPath());
            		final Uri imagePathUri = insertIntoMediaStore(this, f);
 
            		if (imagePathUri != null)
@@ -862,7 +860,7 @@ public class Photogallery_1583978992_a36de76e84 extends AndromoActivity implemen
 			{
 				// The photo is shared through this app's content provider under its asset path, so
 				// no copy on external storage is needed.
-				targetShareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.ixlerel.dev373459.app621421.provider.FileAssetProvider/".concat(String.valueOf(photoPath))));
+				targetShareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.ixlerel.dev373459.app621421.provider.FileAssetProvider/".concat(photoPath)));
 				result = Intent.createChooser(targetShareIntent, getString(R.string.share_using));
 			}
 		}

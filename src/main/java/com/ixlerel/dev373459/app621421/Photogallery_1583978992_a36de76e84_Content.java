@@ -53,18 +53,18 @@ public class Photogallery_1583978992_a36de76e84_Content extends AndromoActivity 
     PhotoViewPager pager;
 
 
-    private Uri copyPhotoToPictures(int position, boolean forThumbnail) {
-        String assetsUri = getPhotoAssetPath(position);
-        File tmpFile = null;
-        if (assetsUri != "") {
-            Uri uriAst = Uri.parse(assetsUri);
-            if (uriAst != null) {
-                String fileName = uriAst.getLastPathSegment();
+    private Uri copyPhotoToPictures(int position, boolean forWallpaper) {
+        String assetPath = getPhotoAssetPath(position);
+        File destFile = null;
+        if (assetPath != "") {
+            Uri assetUri = Uri.parse(assetPath);
+            if (assetUri != null) {
+                String fileName = assetUri.getLastPathSegment();
                 String extension = fileName.substring(fileName.lastIndexOf("."));
-                // With forThumbnail the base name becomes "wallpaper" and keeps the asset's
+                // With forWallpaper the base name becomes "wallpaper" and keeps the asset's
                 // extension. Repeated wallpaper requests therefore give wallpaper.jpg,
                 // wallpaper1.jpg, and so on.
-                if (forThumbnail) {
+                if (forWallpaper) {
                     if (fileName != null && !"".equals(fileName)) {
                         extension = fileName.substring(fileName.lastIndexOf("."));
                         fileName = "wallpaper";
@@ -96,20 +96,20 @@ public class Photogallery_1583978992_a36de76e84_Content extends AndromoActivity 
                 Uri uri = null;
                 if (uriStr != null) {
                     uri = Uri.parse(uriStr);
-                    if (uri != null) tmpFile = new File(uri.getPath());
+                    if (uri != null) destFile = new File(uri.getPath());
                 }
-                if (tmpFile != null) {
+                if (destFile != null) {
 
                     try {
                         // openFd only works for assets stored uncompressed in the APK. A
                         // compressed asset makes it throw an IOException, which is caught below.
-                        AssetFileDescriptor assetFileDescriptor = getResources().getAssets().openFd(assetsUri);
-                        copyStream(assetFileDescriptor, tmpFile);
+                        AssetFileDescriptor assetFileDescriptor = getResources().getAssets().openFd(assetPath);
+                        copyStream(assetFileDescriptor, destFile);
                         // the following just informs the system that the file has been updated / created
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException e) {
                         e.printStackTrace();
-                        tmpFile.delete();
+                        destFile.delete();
                     }
                 }
                 return uri;
@@ -143,18 +143,18 @@ public class Photogallery_1583978992_a36de76e84_Content extends AndromoActivity 
         return uri;
     }
 
-    private static String uniqueFileUri(String uriPath, String fileName, String extension) {
+    private static String uniqueFileUri(String dirPath, String fileName, String extension) {
 
         String fullFileName = fileName + extension;
-        File fu = new File(uriPath, fullFileName);
+        File candidate = new File(dirPath, fullFileName);
         int dups = 0;
-        while (fu.exists()) {
+        while (candidate.exists()) {
             dups++;
             fullFileName = fileName + dups + extension;
-            fu = new File(uriPath, fullFileName);
+            candidate = new File(dirPath, fullFileName);
         }
 
-        return "file://" + uriPath + File.separator + fullFileName;
+        return "file://" + dirPath + File.separator + fullFileName;
 
     }
 
@@ -171,11 +171,11 @@ public class Photogallery_1583978992_a36de76e84_Content extends AndromoActivity 
     }
 
     /**
-     * Copies the whole asset into tmpFile through an 8 KB buffer, replacing any earlier contents.
+     * Copies the whole asset into destFile through an 8 KB buffer, replacing any earlier contents.
      * Both streams are closed in finally. Any IOException is printed and then rethrown to the
      * caller.
      */
-    private static void copyStream(AssetFileDescriptor assetFileDescriptor, File tmpFile) throws IOException {
+    private static void copyStream(AssetFileDescriptor assetFileDescriptor, File destFile) throws IOException {
 
         InputStream is = null;
         OutputStream os = null;
@@ -184,7 +184,7 @@ public class Photogallery_1583978992_a36de76e84_Content extends AndromoActivity 
             byte[] buffer = new byte[DEFAULT_BUFFER_SIZE];
             int n;
             is = new BufferedInputStream(assetFileDescriptor.createInputStream());
-            os = new BufferedOutputStream(new FileOutputStream(tmpFile));
+            os = new BufferedOutputStream(new FileOutputStream(destFile));
             while (-1 != (n = is.read(buffer))) {
                 os.write(buffer, 0, n);
             }
@@ -283,7 +283,7 @@ public class Photogallery_1583978992_a36de76e84_Content extends AndromoActivity 
     private boolean captionsSupported = true;
     private boolean captionsVisible = captionsSupported;
 
-    private ImageLoader pageHelper = null;
+    private ImageLoader imageLoader = null;
 
     /**
      * Positions outside 0..count-1 are ignored, so callers may pass a neighbour of the last page.
@@ -301,7 +301,7 @@ public class Photogallery_1583978992_a36de76e84_Content extends AndromoActivity 
     /**
      * Copies the asset into the app's private files directory as <currentTimeMillis><extension>.
      * It then shares that copy through a content URI and grants the receiver read access. Any
-     * exception gives null. Each call writes a new copy, and nothing here deletes the copies.
+     * failed copy gives null. Each call writes a new copy, and nothing here deletes the copies.
      */
     private Intent buildShareIntent(int position) {
 
@@ -310,34 +310,34 @@ public class Photogallery_1583978992_a36de76e84_Content extends AndromoActivity 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
 
-        String assetsUri = getPhotoAssetPath(position);
-        if (assetsUri != "") {
-            String extension = assetsUri.substring(assetsUri.lastIndexOf("."));
+        String assetPath = getPhotoAssetPath(position);
+        if (assetPath != "") {
+            String extension = assetPath.substring(assetPath.lastIndexOf("."));
 
 
             String uniqueFileName = System.currentTimeMillis() + extension;
-            File file1 = new File(getFilesDir(), uniqueFileName);
+            File sharedFile = new File(getFilesDir(), uniqueFileName);
             try {
 
-                InputStream is = getAssets().open(assetsUri);
+                InputStream is = getAssets().open(assetPath);
                 int size = 1024;
                 byte[] buffer = new byte[size];
                 int len = 0;
 
-                FileOutputStream o = null;
+                FileOutputStream out = null;
                 try {
-                    o = new FileOutputStream(file1);
+                    out = new FileOutputStream(sharedFile);
                     while ((len = is.read(buffer, 0, size)) > 0) {
-                        o.write(buffer, 0, len);
+                        out.write(buffer, 0, len);
                     }
                 } finally {
                     is.close();
-                    if (o != null) o.close();
+                    if (out != null) out.close();
                 }
 
                 // The authority is the package name plus ".provider". If this call fails, the
                 // catch below turns the failure into a null result.
-                Uri fileUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file1);
+                Uri fileUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", sharedFile);
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
             } catch (Exception e) {
@@ -365,7 +365,7 @@ public class Photogallery_1583978992_a36de76e84_Content extends AndromoActivity 
 
 
     @Override
-    public final void onPageScrollStateChanged(int arg0) {
+    public final void onPageScrollStateChanged(int state) {
         // nothing
     }
 
@@ -374,15 +374,15 @@ public class Photogallery_1583978992_a36de76e84_Content extends AndromoActivity 
      * position is out of range, and refreshPageFragment ignores it.
      */
     @Override
-    public final void onPageScrolled(int position, float arg1, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         refreshPageFragment(position, captionsVisible, false);
         refreshPageFragment(position + 1, captionsVisible, false);
     }
 
     @Override
-    public final void onPageSelected(int arg0) {
+    public final void onPageSelected(int position) {
         pager.currentPageView = null;
-        refreshPageFragment(arg0, captionsVisible, false);
+        refreshPageFragment(position, captionsVisible, false);
     }
 
     @Override
@@ -605,7 +605,7 @@ public class Photogallery_1583978992_a36de76e84_Content extends AndromoActivity 
             captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
         } else captionsVisible = captionsSupported;
 
-        pageHelper = ImageLoader.getInstance(this);
+        imageLoader = ImageLoader.getInstance(this);
         // Registered in onCreate and unregistered in onDestroy. These two calls must stay paired,
         // because unregistering a receiver that was never registered throws
         // IllegalArgumentException.
@@ -716,9 +716,9 @@ public class Photogallery_1583978992_a36de76e84_Content extends AndromoActivity 
                     if (fragRef != null) {
                         fragment = fragRef.get();
                     }
-                    PhotoViewerFragment pF = (PhotoViewerFragment) fragment;
-                    if (i != page && pF != null) {
-                        pF.setCaptionVisible(captionsVisible, false);
+                    PhotoViewerFragment viewer = (PhotoViewerFragment) fragment;
+                    if (i != page && viewer != null) {
+                        viewer.setCaptionVisible(captionsVisible, false);
                     }
                 }
                 return true;
@@ -794,8 +794,7 @@ public class Photogallery_1583978992_a36de76e84_Content extends AndromoActivity 
         public int getCount() {
             // Read from the resource array on every call. The titles and captions arrays must be
             // at least this long, or getItem throws ArrayIndexOutOfBoundsException.
-            int photoCount = getResources().getStringArray(R.array.Photogallery_1583978992_a36de76e84_photo_files).length;
-            return photoCount;
+            return getResources().getStringArray(R.array.Photogallery_1583978992_a36de76e84_photo_files).length;
         }
 
         @Override
@@ -807,16 +806,16 @@ public class Photogallery_1583978992_a36de76e84_Content extends AndromoActivity 
                         res.getStringArray(R.array.Photogallery_1583978992_a36de76e84_photo_files);
                 String[] photoTitlesAry =
                         res.getStringArray(R.array.Photogallery_1583978992_a36de76e84_photo_titles);
-                String[] photoContentsAry =
+                String[] photoCaptionsAry =
                         res.getStringArray(R.array.Photogallery_1583978992_a36de76e84_photo_captions);
-                if (photosAry != null && photoTitlesAry != null && photoContentsAry != null) {
+                if (photosAry != null && photoTitlesAry != null && photoCaptionsAry != null) {
                     String photoFileName;
                     photoFileName = photosAry[position];
                     String assetPath = "Photogallery_1583978992_a36de76e84/gallery_5/" + photoFileName;
                     // A new page takes the caption visibility in effect at the moment it is
                     // created.
                     return PhotoViewerFragment.newInstance(assetPath, photoTitlesAry[position],
-                            photoContentsAry[position], captionsVisible, pageHelper);
+                            photoCaptionsAry[position], captionsVisible, imageLoader);
                 }
             }
             return null;

@@ -592,7 +592,6 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
             Intent intent = new Intent(this, cls);
             // Activities above an existing instance of the detail screen are cleared instead of
             // another one being stacked.
-
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", i);
             ActivityLauncher.launch(this, intent);
