@@ -51,36 +51,35 @@ import java.util.Map;
 public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity implements
     ViewPager.OnPageChangeListener
 {
-    private boolean layoutManager = true;
+    private boolean scrollToIntentIndex = true;
     /**
-     * Gates the wallpaper menu items. wallpaperEnabled gates share, and shareEnabled gates the
-     * captions toggle.
+     * Gates the wallpaper menu items.
      */
-    private boolean selectedIndex = !FeatureFlags.isWallpaperDisabled();
-    private boolean wallpaperEnabled = true;
+    private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private boolean shareEnabled = true;
-    PhotoViewPager recyclerView;
+    private boolean captionsEnabled = true;
+    PhotoViewPager pager;
     PhotoPagerAdapter adapter;
     /**
-     * Caption visibility, taken from shareEnabled when the object is built and overwritten in
+     * Caption visibility, taken from captionsEnabled when the object is built and overwritten in
      * onCreate.
      */
-    private boolean thumbnailSize = shareEnabled;
-    private ImageLoader columnCount = null;
-    private final BroadcastReceiver wallpaperPending = new WallpaperChangeReceiver();
-    private boolean wallpaperReceiver = false;
+    private boolean captionsVisible = captionsEnabled;
+    private ImageLoader imageLoader = null;
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
+    private boolean wallpaperPending = false;
     int startupId = -1;
     /**
      * Static, so one checker is shared by all instances of this activity.
      */
-    private static AndromoActivity.ParentReachabilityChecker permissionRequestCode = new AndromoActivity.ParentReachabilityChecker();
-    private int layoutType;
+    private static AndromoActivity.ParentReachabilityChecker parentChecker = new AndromoActivity.ParentReachabilityChecker();
+    private int permissionRequestCode;
 
     public Photogallery_1583955169_27955101ac_Content() {
     }
 
     protected boolean isParentReachable() {
-        return permissionRequestCode.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     protected String getActivityTitleForAnalytics() {
@@ -125,51 +124,51 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
     }
 
     @Override
-    public final void onPageScrollStateChanged(int position) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
     public final void onPageScrolled(int position, float offsetPercent, int positionOffsetPixels) {
         // While scrolling, both this page and the next can be on screen. Both get the current
         // caption visibility.
-        this.refreshFragment(position, this.thumbnailSize, false);
-        this.refreshFragment(position + 1, this.thumbnailSize, false);
+        this.refreshFragment(position, this.captionsVisible, false);
+        this.refreshFragment(position + 1, this.captionsVisible, false);
     }
 
     @Override
     public final void onPageSelected(int position) {
         // Clears the pager's current view once a page is selected, then refreshes that page.
-        this.recyclerView.currentPageView = null;
-        this.refreshFragment(position, this.thumbnailSize, false);
+        this.pager.currentPageView = null;
+        this.refreshFragment(position, this.captionsVisible, false);
     }
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setToolbarTitle(R.string.Photogallery_1583955169_27955101ac_activity_title);
-        // A fresh start uses shareEnabled. A restored state defaults to visible captions when the
+        // A fresh start uses captionsEnabled. A restored state defaults to visible captions when the
         // key is missing.
-        this.thumbnailSize = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : this.shareEnabled;
-        this.columnCount = ImageLoader.getInstance(this);
+        this.captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : this.captionsEnabled;
+        this.imageLoader = ImageLoader.getInstance(this);
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered for the whole activity lifetime. It must stay paired with the
         // unregisterReceiver in onDestroy.
-        this.registerReceiver(this.wallpaperPending, intentFilter);
+        this.registerReceiver(this.wallpaperReceiver, intentFilter);
         this.adapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
-        this.recyclerView = this.findViewById(R.id.pager);
-        // Unit 1 is density-independent pixels. At density 2.0, the 16dp margin is 32 px.
-        this.recyclerView.setPageMargin((int)TypedValue.applyDimension(1, 16.0F, this.getResources().getDisplayMetrics()));
-        this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.setOnPageChangeListener(this);
-        if(this.layoutManager) {
+        this.pager = this.findViewById(R.id.pager);
+        // At density 2.0, the 16dp margin is 32 px.
+        this.pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, this.getResources().getDisplayMetrics()));
+        this.pager.setAdapter(this.adapter);
+        this.pager.setOnPageChangeListener(this);
+        if(this.scrollToIntentIndex) {
             Bundle extras = this.getIntent().getExtras();
-            int assetThumbnailSize = -1;
+            int startPosition = -1;
             if(extras != null) {
-                assetThumbnailSize = extras.getInt("index_position", -1);
+                startPosition = extras.getInt("index_position", -1);
             }
 
             // -1 means no start position was passed, so the pager stays on page 0.
-            if(assetThumbnailSize != -1) {
-                this.recyclerView.setCurrentItem(assetThumbnailSize, false);
+            if(startPosition != -1) {
+                this.pager.setCurrentItem(startPosition, false);
             }
         }
 
@@ -179,33 +178,33 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
         menu.setHeaderTitle(R.string.photo_context_menu_title);
-        if(this.selectedIndex) {
+        if(this.wallpaperEnabled) {
             // Group 1 is the wallpaper item and group 3 is the share item. onContextItemSelected
             // dispatches on these group ids.
             menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         }
 
-        if(this.wallpaperEnabled) {
+        if(this.shareEnabled) {
             menu.add(3, 0, 0, R.string.photo_context_menu_share);
         }
 
     }
 
     public boolean onContextItemSelected(MenuItem item) {
-        int currentItemIndex = this.recyclerView.getCurrentItem();
+        int currentItemIndex = this.pager.getCurrentItem();
         // Skips handling when the pager reports no current page.
         if(currentItemIndex != -1) {
             switch(item.getGroupId()) {
                 case 1:
-                    if(this.selectedIndex) {
+                    if(this.wallpaperEnabled) {
                         this.ensureStoragePermission();
                     }
                     break;
                 case 2:
                     break;
                 case 3:
-                    if(this.wallpaperEnabled) {
-                        Intent sendIntent = this.setImageAsWallpaper(currentItemIndex);
+                    if(this.shareEnabled) {
+                        Intent sendIntent = this.createShareChooser(currentItemIndex);
                         if(sendIntent != null) {
                             this.startActivity(sendIntent);
                         }
@@ -224,19 +223,19 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
     public boolean onCreateOptionsMenu(Menu menu) {
         this.getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
         if(menu != null) {
-            if(!this.shareEnabled) {
+            if(!this.captionsEnabled) {
                 menu.removeItem(R.id.captions);
             }
 
-            if(!this.selectedIndex) {
+            if(!this.wallpaperEnabled) {
                 menu.removeItem(R.id.set_as_wallpaper);
             }
         }
 
-        if(this.wallpaperEnabled) {
-            // The share item is added in code instead of the menu resource. showAsAction 2 keeps
-            // it always on the action bar.
-            MenuItem shareMenuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+        if(this.shareEnabled) {
+            // The share item is added in code instead of the menu resource, always on the action
+            // bar.
+            MenuItem shareMenuItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if(shareMenuItem != null) {
                 shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if(shareMenuItem != null) {
@@ -252,11 +251,11 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
     public boolean onOptionsItemSelected(MenuItem item) {
         switch(item.getItemId()) {
             case R.id.captions:
-                this.thumbnailSize = !this.thumbnailSize;
-                int currentItemIndex = this.recyclerView.getCurrentItem();
-                this.refreshFragment(currentItemIndex, this.thumbnailSize, true);
+                this.captionsVisible = !this.captionsVisible;
+                int currentItemIndex = this.pager.getCurrentItem();
+                this.refreshFragment(currentItemIndex, this.captionsVisible, true);
 
-                // The current page was already refreshed with its drawing cache updated. Other
+                // The current page was already refreshed with an animated change. Other
                 // pages only switch visibility, and only when a live fragment is still referenced.
                 for(int dataIndex = 0; dataIndex < this.adapter.getCount(); ++dataIndex) {
                     // Only fragments the adapter still holds a reference to are updated
@@ -267,7 +266,7 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
                     }
                     PhotoViewerFragment fragment = (PhotoViewerFragment)cachedFragment;
                     if(dataIndex != currentItemIndex && fragment != null) {
-                        fragment.setCaptionVisible(this.thumbnailSize, false);
+                        fragment.setCaptionVisible(this.captionsVisible, false);
                     }
                 }
 
@@ -276,7 +275,7 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
                 this.ensureStoragePermission();
                 return true;
             case R.id.share:
-                Intent sendIntent = this.setImageAsWallpaper(this.recyclerView.getCurrentItem());
+                Intent sendIntent = this.createShareChooser(this.pager.getCurrentItem());
                 if(sendIntent != null) {
                     this.startActivity(sendIntent);
                 }
@@ -286,38 +285,38 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
         }
     }
 
-    private Uri copyAssetToMediaFile(int dataIndex, boolean applyWallpaper) {
-        String wallpaperAssetPath = this.resolveAssetPath(dataIndex);
+    private Uri copyAssetToMediaFile(int position, boolean forWallpaper) {
+        String wallpaperAssetPath = this.resolveAssetPath(position);
         Uri externalPhotoUri = null;
         File wallpaperFile = null;
         if(wallpaperAssetPath != "") {
             Uri wallpaperUri = Uri.parse(wallpaperAssetPath);
             if(wallpaperUri != null) {
-                String basePath = wallpaperUri.getLastPathSegment();
+                String baseName = wallpaperUri.getLastPathSegment();
                 // Asset file names need a dot. Without one, lastIndexOf returns -1 and
                 // substring(-1) throws.
-                String imageType = basePath.substring(basePath.lastIndexOf("."));
+                String extension = baseName.substring(baseName.lastIndexOf("."));
                 // For wallpapers the copy is named "wallpaper" plus the asset's extension.
                 // Otherwise the asset's own file name is kept, with "image.jpg" used only when the
                 // name is empty.
-                if(applyWallpaper) {
-                    if(basePath != null && !"".equals(basePath)) {
-                        imageType = basePath.substring(basePath.lastIndexOf("."));
-                        basePath = "wallpaper";
+                if(forWallpaper) {
+                    if(baseName != null && !"".equals(baseName)) {
+                        extension = baseName.substring(baseName.lastIndexOf("."));
+                        baseName = "wallpaper";
                     } else {
-                        imageType = ".jpg";
-                        basePath = "wallpaper";
+                        extension = ".jpg";
+                        baseName = "wallpaper";
                     }
-                } else if(basePath == null || "".equals(basePath)) {
-                    imageType = ".jpg";
-                    basePath = "image";
+                } else if(baseName == null || "".equals(baseName)) {
+                    extension = ".jpg";
+                    baseName = "image";
                 }
 
                 File wallpaperDir;
                 // From API 8 the public Pictures directory is used. Older devices build the same
                 // path from the external storage root.
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                    wallpaperDir = new File(Environment.getExternalStoragePublicDirectory("Pictures"), File.separator + "Muslim Quotes");
+                    wallpaperDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Muslim Quotes");
                 } else {
                     wallpaperDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Muslim Quotes");
                 }
@@ -329,7 +328,7 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
 
                 String wallpaperDirUrl = wallpaperDir.getAbsolutePath();
                 if(wallpaperDirUrl != null) {
-                    wallpaperDirUrl = buildUniqueFileUrl(wallpaperDirUrl, basePath, imageType);
+                    wallpaperDirUrl = buildUniqueFileUrl(wallpaperDirUrl, baseName, extension);
                 }
 
                 Uri wallpaperFileUri = null;
@@ -367,15 +366,15 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
         // Looks up an existing MediaStore row by file path, which avoids inserting a duplicate row
         // for the same file. A row is inserted only when none matches and the file exists;
         // otherwise this returns null.
-        Cursor myCursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Images.Media.DATA + "=? ", new String[]{absoluteFilePath}, null);
-        if(myCursor != null && myCursor.moveToFirst()) {
-            int idIndex = myCursor.getColumnIndex(MediaStore.Images.Media._ID);
-            int mediaId = myCursor.getInt(idIndex);
-            myCursor.close();
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Images.Media.DATA + "=? ", new String[]{absoluteFilePath}, null);
+        if(cursor != null && cursor.moveToFirst()) {
+            int idIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
+            int mediaId = cursor.getInt(idIndex);
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(mediaId));
         }
 
-        if(myCursor != null) myCursor.close();
+        if(cursor != null) cursor.close();
         if(imageFile.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, absoluteFilePath);
@@ -384,22 +383,22 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
         return null;
     }
 
-    private static String buildUniqueFileUrl(String bastUrl, String basename, String extension) {
+    private static String buildUniqueFileUrl(String dirPath, String basename, String extension) {
         int count = 0;
         String newName = basename + extension;
 
         File newFile;
-        for(newFile = new File(bastUrl, newName); newFile.exists(); newFile = new File(bastUrl, newName)) {
+        for(newFile = new File(dirPath, newName); newFile.exists(); newFile = new File(dirPath, newName)) {
             ++count;
             newName = basename + count + extension;
         }
 
-        return "file://" + bastUrl + File.separator + newName;
+        return "file://" + dirPath + File.separator + newName;
     }
 
     private void ensureStoragePermission() {
         // Holds the request code used later by the rationale dialog's positive button.
-        this.layoutType = 2;
+        this.permissionRequestCode = 2;
         // Request code 2 must match the case in onRequestPermissionsResult.
         if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -408,7 +407,7 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
                     public final void onClick(DialogInterface dialog, int button) {
                         if(button == DialogInterface.BUTTON_POSITIVE) {
                             String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                            ActivityCompat.requestPermissions(Photogallery_1583955169_27955101ac_Content.this, permissions, Photogallery_1583955169_27955101ac_Content.this.layoutType);
+                            ActivityCompat.requestPermissions(Photogallery_1583955169_27955101ac_Content.this, permissions, Photogallery_1583955169_27955101ac_Content.this.permissionRequestCode);
                         }
                     }
                 };
@@ -419,18 +418,18 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
         } else {
             // The permission is already held, so the wallpaper is applied straight away without a
             // request round trip.
-            this.applyWallpaper(this.recyclerView.getCurrentItem());
+            this.applyWallpaper(this.pager.getCurrentItem());
         }
     }
 
-    private void refreshFragment(int fragmentIndex, boolean titleVisible, boolean refreshDrawingCache) {
+    private void refreshFragment(int fragmentIndex, boolean titleVisible, boolean animated) {
         // Guards indices past the end, such as position + 1 while on the last page.
         if(fragmentIndex >= 0 && fragmentIndex < this.adapter.getCount()) {
             // instantiateItem returns the adapter's existing fragment for this position when there
             // is one. It also records the fragment in fragmentRefs.
-            PhotoViewerFragment fragment = (PhotoViewerFragment)this.adapter.instantiateItem(this.recyclerView, fragmentIndex);
+            PhotoViewerFragment fragment = (PhotoViewerFragment)this.adapter.instantiateItem(this.pager, fragmentIndex);
             if(fragment != null) {
-                fragment.setCaptionVisible(titleVisible, refreshDrawingCache);
+                fragment.setCaptionVisible(titleVisible, animated);
             }
         }
 
@@ -476,8 +475,8 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
         (new AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).create().show();
     }
 
-    private Intent setAsWallpaper(int photoIndex) {
-        if(this.wallpaperEnabled) {
+    private Intent createShareIntent(int photoIndex) {
+        if(this.shareEnabled) {
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("image/*");
             String assetPath = this.resolveAssetPath(photoIndex);
@@ -522,12 +521,12 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
     }
 
     /**
-     * Despite its name, this wraps the share intent from setAsWallpaper in a chooser. It returns
+     * Wraps the share intent from createShareIntent in a chooser. It returns
      * null when sharing is off or the copy failed.
      */
-    private Intent setImageAsWallpaper(int photoIndex) {
-        if(this.wallpaperEnabled) {
-            Intent sendIntent = this.setAsWallpaper(photoIndex);
+    private Intent createShareChooser(int photoIndex) {
+        if(this.shareEnabled) {
+            Intent sendIntent = this.createShareIntent(photoIndex);
             if(sendIntent != null) {
                 return Intent.createChooser(sendIntent, this.getString(R.string.share_using));
             }
@@ -550,7 +549,7 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
     }
 
     private void applyWallpaper(int dataIndex) {
-        if(this.selectedIndex) {
+        if(this.wallpaperEnabled) {
             // Only devices below API 9 that don't force the chooser take the direct setStream
             // path. Everywhere else the image is copied to public storage and handed to another
             // app through ATTACH_DATA.
@@ -565,7 +564,7 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
                     // Set before setStream so the WALLPAPER_CHANGED broadcast this call triggers
                     // shows the success toast. It is reset on failure, so a later change made by
                     // someone else does not toast.
-                    this.wallpaperReceiver = true;
+                    this.wallpaperPending = true;
                     InputStream inStream = this.getResources().getAssets().open(wallpaperAssetPath);
                     try {
                         WallpaperManager.getInstance(this).setStream(inStream);
@@ -574,7 +573,7 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
                     }
                     this.getActivityTitleForAnalytics();
                 } catch(IOException e) {
-                    this.wallpaperReceiver = false;
+                    this.wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
@@ -583,12 +582,12 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
     }
 
     private void setWallpaperViaChooser(int dataIndex) {
-        if(this.selectedIndex) {
+        if(this.wallpaperEnabled) {
             String wallpaperAssetPath = this.resolveAssetPath(dataIndex);
             if(wallpaperAssetPath != "") {
-                // selectedIndex is always true inside this branch, so the copy is always named as
+                // wallpaperEnabled is always true inside this branch, so the copy is always named as
                 // a wallpaper file.
-                Uri wallpaperFileUri = this.copyAssetToMediaFile(dataIndex, this.selectedIndex);
+                Uri wallpaperFileUri = this.copyAssetToMediaFile(dataIndex, this.wallpaperEnabled);
 
                 Uri imageMediaUri = findOrInsertMediaUri(this, new File(wallpaperFileUri.getPath()));
                 if(imageMediaUri != null) {
@@ -611,7 +610,7 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
                             try {
                                 if(wallpaperAssetPath != "") {
                                     try {
-                                        this.wallpaperReceiver = true;
+                                        this.wallpaperPending = true;
                                         InputStream inStream = this.getResources().getAssets().open(wallpaperAssetPath);
                                         try {
                                             WallpaperManager.getInstance(this).setStream(inStream);
@@ -620,7 +619,7 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
                                         }
                                         this.getActivityTitleForAnalytics();
                                     } catch(IOException ioException) {
-                                        this.wallpaperReceiver = false;
+                                        this.wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
@@ -640,7 +639,7 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if(outState != null) {
-            outState.putBoolean("CaptionState", this.thumbnailSize);
+            outState.putBoolean("CaptionState", this.captionsVisible);
         }
 
     }
@@ -651,7 +650,7 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
      */
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         if(savedInstanceState != null) {
-            this.thumbnailSize = savedInstanceState.getBoolean("CaptionState", true);
+            this.captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
         }
 
         super.onRestoreInstanceState(savedInstanceState);
@@ -680,7 +679,7 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
 
     public void onDestroy() {
         super.onDestroy();
-        this.unregisterReceiver(this.wallpaperPending);
+        this.unregisterReceiver(this.wallpaperReceiver);
     }
 
     public void onBackPressed() {
@@ -693,7 +692,7 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
             case 2:
                 // The results array can be empty when the request is interrupted.
                 if(grantResultArray.length > 0 && grantResultArray[0] == PackageManager.PERMISSION_GRANTED) {
-                    this.applyWallpaper(this.recyclerView.getCurrentItem());
+                    this.applyWallpaper(this.pager.getCurrentItem());
                 }
                 break;
             default:
@@ -709,9 +708,9 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
         public final void onReceive(Context context, Intent intent) {
             // The success toast fires once per attempt. Clearing the flag here stops later
             // wallpaper changes from repeating it.
-            if(Photogallery_1583955169_27955101ac_Content.this.wallpaperReceiver) {
+            if(Photogallery_1583955169_27955101ac_Content.this.wallpaperPending) {
                 Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
-                Photogallery_1583955169_27955101ac_Content.this.wallpaperReceiver = false;
+                Photogallery_1583955169_27955101ac_Content.this.wallpaperPending = false;
             }
         }
     }
@@ -745,7 +744,7 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
                 if(fileNames != null && photoTitles != null && photoCaptions != null) {
                     // This path prefix must stay identical to the one in resolveAssetPath, or
                     // pages and wallpaper/share copies point at different assets.
-                    return PhotoViewerFragment.newInstance("Photogallery_1583955169_27955101ac/gallery_4/" + fileNames[position], photoTitles[position], photoCaptions[position], Photogallery_1583955169_27955101ac_Content.this.thumbnailSize, Photogallery_1583955169_27955101ac_Content.this.columnCount);
+                    return PhotoViewerFragment.newInstance("Photogallery_1583955169_27955101ac/gallery_4/" + fileNames[position], photoTitles[position], photoCaptions[position], Photogallery_1583955169_27955101ac_Content.this.captionsVisible, Photogallery_1583955169_27955101ac_Content.this.imageLoader);
                 }
             }
 
@@ -762,18 +761,18 @@ public class Photogallery_1583955169_27955101ac_Content extends AndromoActivity 
         }
 
         public final Object instantiateItem(ViewGroup container, int position) {
-            PhotoViewerFragment pvf = (PhotoViewerFragment)super.instantiateItem(container, position);
-            if(pvf != null) {
+            PhotoViewerFragment fragment = (PhotoViewerFragment)super.instantiateItem(container, position);
+            if(fragment != null) {
                 WeakReference r = this.fragmentRefs.get(Integer.valueOf(position));
                 if(r != null) {
                     r.clear();
                 }
 
                 // Replaces any earlier reference, so each position maps to the newest fragment.
-                this.fragmentRefs.put(Integer.valueOf(position), new WeakReference(pvf));
+                this.fragmentRefs.put(Integer.valueOf(position), new WeakReference(fragment));
             }
 
-            return pvf;
+            return fragment;
         }
     }
 }
