@@ -88,9 +88,9 @@ public class Photogallery_1583649457_10e8d7fb67 extends AndromoActivity implemen
             if (assetFileUri != null) {
             	String assetFileLastSegment = assetFileUri.getLastPathSegment();
             	String assetFileExtension = assetFileLastSegment.substring(assetFileLastSegment.lastIndexOf("."));
-            	String filePrecursor;
+            	String baseName;
             	if (forWallpaper) {
-            		filePrecursor = "wallpaper";
+            		baseName = "wallpaper";
                 	if (assetFileLastSegment == null || "".equals(assetFileLastSegment)) {
                 		assetFileExtension = ".jpg";
                 	} else {
@@ -98,10 +98,10 @@ public class Photogallery_1583649457_10e8d7fb67 extends AndromoActivity implemen
                 	}
             	} else {
                 	if (assetFileLastSegment == null || "".equals(assetFileLastSegment)) {
-                		filePrecursor = "image";
+                		baseName = "image";
                 		assetFileExtension = ".jpg";
                 	} else {
-                		filePrecursor = assetFileLastSegment;
+                		baseName = assetFileLastSegment;
                 	}
             	}
                 File target;
@@ -117,7 +117,7 @@ public class Photogallery_1583649457_10e8d7fb67 extends AndromoActivity implemen
             	}
                 String targetPath = target.getAbsolutePath();
                 if (targetPath != null) {
-                	targetPath = buildUniqueFileUrl(targetPath, filePrecursor, assetFileExtension);
+                	targetPath = buildUniqueFileUrl(targetPath, baseName, assetFileExtension);
                 }
                 Uri targetUri = targetPath != null ? Uri.parse(targetPath) : null;
                 File targetFile = null;
@@ -159,8 +159,7 @@ public class Photogallery_1583649457_10e8d7fb67 extends AndromoActivity implemen
         if (c != null && c.moveToFirst()) {
             int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
             c.close();
-            Uri contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-            return contentUri;
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else {
             if (c != null) c.close();
             if (file.exists()) {
@@ -260,8 +259,9 @@ public class Photogallery_1583649457_10e8d7fb67 extends AndromoActivity implemen
     
     private void setWallpaper(int index) {
         if (wallpaperEnabled) {
-            // Writing the stream directly is used only below API 9 when WallpaperHelper is
-            // unavailable. Every other case goes through the "Set as" chooser.
+            // Writing the stream directly is used only below API 9 when
+            // WallpaperHelper.useChooser() is false. Every other case goes through the "Set as"
+            // chooser.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useChooser()) {
                 String assetPath = getAssetPath(index);
                 if (assetPath != "") {
@@ -296,12 +296,12 @@ public class Photogallery_1583649457_10e8d7fb67 extends AndromoActivity implemen
 	        	// the "wallpaper" name.
 	        	Uri imageUri = prepareImageUri(position, wallpaperEnabled);
 	        	final File targetFile = new File(imageUri.getPath());
-	        	Uri fileUri = getMediaUri(this, targetFile);
-	        	if (fileUri != null) {
+	        	Uri mediaUri = getMediaUri(this, targetFile);
+	        	if (mediaUri != null) {
 	            	// ACTION_ATTACH_DATA with a MediaStore content Uri opens the system "Set as"
 	            	// chooser. The grant flags let the chosen app open that Uri.
 	            	Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-	            	intent.setDataAndType(fileUri, "image/*");
+	            	intent.setDataAndType(mediaUri, "image/*");
 	            	intent.putExtra("mimeType", "image/*");
 	            	intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 	                Intent destIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
@@ -353,10 +353,10 @@ public class Photogallery_1583649457_10e8d7fb67 extends AndromoActivity implemen
             // the content activity is looked up by name
             try {
                 Class<?> c = Class.forName(className);
-                Intent openIndex = new Intent(this, c);
-                openIndex.addFlags (Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                openIndex.putExtra("index_position", newValue);
-                ActivityLauncher.launch(this, openIndex);
+                Intent contentIntent = new Intent(this, c);
+                contentIntent.addFlags (Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                contentIntent.putExtra("index_position", newValue);
+                ActivityLauncher.launch(this, contentIntent);
             } catch (ClassNotFoundException e) {
             }
         }
@@ -413,13 +413,12 @@ public class Photogallery_1583649457_10e8d7fb67 extends AndromoActivity implemen
 
         
 		@Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View itemView = LayoutInflater.
                     from(viewGroup.getContext()).
                     inflate(R.layout.index_grid_entry, viewGroup, false);
 
-            PhotoViewHolder pvh = new PhotoViewHolder(itemView, thumbSize, clickListener);
-            return pvh;
+            return new PhotoViewHolder(itemView, thumbSize, clickListener);
         }
 		
 		public static final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {

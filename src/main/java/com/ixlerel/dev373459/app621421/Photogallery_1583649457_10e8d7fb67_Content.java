@@ -66,7 +66,7 @@ public class Photogallery_1583649457_10e8d7fb67_Content extends AndromoActivity 
 
 	private boolean captionsVisible = captionsEnabled;
 
-	private ImageLoader contentHelper = null;
+	private ImageLoader imageLoader = null;
 
 	public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -98,7 +98,7 @@ public class Photogallery_1583649457_10e8d7fb67_Content extends AndromoActivity 
 							photoTitles[position],
 							photoCaptions[position],
 							captionsVisible,
-							contentHelper
+							imageLoader
 					);
 				}
 			}
@@ -152,7 +152,7 @@ public class Photogallery_1583649457_10e8d7fb67_Content extends AndromoActivity 
 
 		captionsVisible = (savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled);
 
-		contentHelper = ImageLoader.getInstance(this);
+		imageLoader = ImageLoader.getInstance(this);
 
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperReceiver, filter);
@@ -168,14 +168,14 @@ public class Photogallery_1583649457_10e8d7fb67_Content extends AndromoActivity 
 
 		if (scrollToIntentIndex) {
 			Bundle bundle = getIntent().getExtras();
-			int iIndexValue = -1;
+			int startIndex = -1;
 
 			if (bundle != null) {
-				iIndexValue = bundle.getInt("index_position", -1);
+				startIndex = bundle.getInt("index_position", -1);
 			}
 
-			if (iIndexValue != -1) {
-				pager.setCurrentItem(iIndexValue, false);
+			if (startIndex != -1) {
+				pager.setCurrentItem(startIndex, false);
 			}
 		}
 
@@ -188,24 +188,24 @@ public class Photogallery_1583649457_10e8d7fb67_Content extends AndromoActivity 
 
 		String assetPath = getPhotoAssetPath(position);
 		if (!assetPath.equals("") && (srcUri = Uri.parse(assetPath)) != null) {
-			String baseName, fmt;
+			String baseName, extension;
 
 			String srcName = srcUri.getLastPathSegment();
 			baseName = srcName;
-			fmt = srcName.substring(srcName.lastIndexOf("."));
+			extension = srcName.substring(srcName.lastIndexOf("."));
 
 			if (asWallpaper) {
 				if (srcName != null && !"".equals(srcName)) {
 					baseName = "wallpaper";
-					fmt = srcName.substring(srcName.lastIndexOf("."));
+					extension = srcName.substring(srcName.lastIndexOf("."));
 				} else {
 					baseName = "wallpaper";
-					fmt = ".jpg";
+					extension = ".jpg";
 				}
 			} else {
 				if (srcName == null || "".equals(srcName)) {
 					baseName = "image";
-					fmt = ".jpg";
+					extension = ".jpg";
 				}
 			}
 
@@ -221,7 +221,7 @@ public class Photogallery_1583649457_10e8d7fb67_Content extends AndromoActivity 
 
 			String dstPath = dstDir.getAbsolutePath();
 			if (dstPath != null) {
-				dstPath = uniqueFileUri(dstPath, baseName, fmt);
+				dstPath = uniqueFileUri(dstPath, baseName, extension);
 			}
 
 			File dst = null;
@@ -270,7 +270,6 @@ public class Photogallery_1583649457_10e8d7fb67_Content extends AndromoActivity 
 	}
 
 	private static String uniqueFileUri(String directory, String baseName, String ext) {
-		String retUri = "";
 		String suffix = "";
 		String retFileName = baseName + ext;
 		File retFile = new File(directory, retFileName);
@@ -280,8 +279,7 @@ public class Photogallery_1583649457_10e8d7fb67_Content extends AndromoActivity 
 			retFileName = baseName + suffix + ext;
 			retFile = new File(directory, retFileName);
 		}
-		retUri += "file://" + directory + File.separator + retFileName;
-		return retUri;
+		return "file://" + directory + File.separator + retFileName;
 	}
 
 	private void setWallpaperWithPermission() {
@@ -331,11 +329,11 @@ public class Photogallery_1583649457_10e8d7fb67_Content extends AndromoActivity 
 		}
 	}
 
-	private void refreshFragment(int pos, boolean flag, boolean flag1) {
-		if (pos >= 0 && pos < pagerAdapter.getCount()) {
-			PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, pos);
+	private void refreshFragment(int position, boolean visible, boolean animated) {
+		if (position >= 0 && position < pagerAdapter.getCount()) {
+			PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, position);
 			if (fragment != null) {
-				fragment.setCaptionVisible(flag, flag1);
+				fragment.setCaptionVisible(visible, animated);
 			}
 		}
 	}
@@ -446,9 +444,9 @@ public class Photogallery_1583649457_10e8d7fb67_Content extends AndromoActivity 
 
 			case 3:
 				if (shareEnabled) {
-					Intent mShareToIntent = createShareChooser(currentItem);
-					if (mShareToIntent != null) {
-						startActivity(mShareToIntent);
+					Intent shareChooser = createShareChooser(currentItem);
+					if (shareChooser != null) {
+						startActivity(shareChooser);
 					}
 				}
 				return true;
@@ -466,8 +464,8 @@ public class Photogallery_1583649457_10e8d7fb67_Content extends AndromoActivity 
 			shareIntent.setType("image/*");
 			assetInFile = getPhotoAssetPath(position);
 			if (!assetInFile.equals("")) {
-				String file_format = assetInFile.substring(assetInFile.lastIndexOf("."));
-				String sharedFileName = System.currentTimeMillis() + file_format;
+				String extension = assetInFile.substring(assetInFile.lastIndexOf("."));
+				String sharedFileName = System.currentTimeMillis() + extension;
 				File sharedFile = new File(getFilesDir(), sharedFileName);
 
 				try {
@@ -491,7 +489,7 @@ public class Photogallery_1583649457_10e8d7fb67_Content extends AndromoActivity 
 					String authority = getPackageName() + ".provider";
 					Uri uri = FileProvider.getUriForFile(getApplicationContext(), authority, sharedFile);
 					shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-					shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+					shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
 				} catch (Exception ex) {
 					shareIntent = null;
@@ -573,9 +571,9 @@ public class Photogallery_1583649457_10e8d7fb67_Content extends AndromoActivity 
 	}
 
 	private String getPhotoAssetPath(int position) {
-		Resources req = getResources();
+		Resources res = getResources();
 		String fileName = "";
-		String[] photoFiles = req.getStringArray(R.array.Photogallery_1583649457_10e8d7fb67_photo_files);
+		String[] photoFiles = res.getStringArray(R.array.Photogallery_1583649457_10e8d7fb67_photo_files);
 		if (position >= 0 && position < photoFiles.length
 				&& !"".equals(photoFiles[position])) {
 			fileName = "Photogallery_1583649457_10e8d7fb67/gallery_2/" + photoFiles[position];
@@ -616,8 +614,8 @@ public class Photogallery_1583649457_10e8d7fb67_Content extends AndromoActivity 
 		}
 		String assetInFile = getPhotoAssetPath(position);
 		if (!assetInFile.equals("")) {
-			Uri content = saveAssetToPictures(position, wallpaperEnabled);
-			Uri contentUri = findOrInsertMediaUri(this, new File(content.getPath()));
+			Uri savedFileUri = saveAssetToPictures(position, wallpaperEnabled);
+			Uri contentUri = findOrInsertMediaUri(this, new File(savedFileUri.getPath()));
 			if (contentUri != null) {
 				Intent wallIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 				wallIntent.setDataAndType(contentUri, "image/*");

@@ -101,11 +101,11 @@ public class Photogallery_1583900914_5af353bd61
             uniquePath = uniqueFileUrl(uniquePath, filename, ext);
         }
 
-        Uri contentUri = null;
+        Uri fileUri = null;
         if (uniquePath != null) {
-            contentUri = Uri.parse(uniquePath);
-            if (contentUri != null) {
-                dstFile = new File(contentUri.getPath());
+            fileUri = Uri.parse(uniquePath);
+            if (fileUri != null) {
+                dstFile = new File(fileUri.getPath());
             }
         }
 
@@ -121,7 +121,7 @@ public class Photogallery_1583900914_5af353bd61
                 copyAssetToFile(assetFileDesc, dstFile);
 
                 // Tell the media scanner about new file so it immediately available to user.
-                Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri);
+                Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
                 sendBroadcast(scannerIntent);
 
             } catch (IOException e) {
@@ -130,7 +130,7 @@ public class Photogallery_1583900914_5af353bd61
             }
         }
 
-        return contentUri;
+        return fileUri;
     }
 
     /**
@@ -147,8 +147,7 @@ public class Photogallery_1583900914_5af353bd61
             int id = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
             cursor.close();
 
-            Uri contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-            return contentUri;
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 
         } else {
             if (cursor != null)
@@ -248,8 +247,8 @@ public class Photogallery_1583900914_5af353bd61
     ThumbnailAdapter adapter;
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
-    int contentId = -1;
-    int pendingMenuGroup;
+    int themeId = -1;
+    int permissionRequestCode;
     private int pendingPosition;
     private int lastIndex = -1;
     private boolean wallpaperPending = false;
@@ -280,10 +279,9 @@ public class Photogallery_1583900914_5af353bd61
 
                 thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
-                    int itemSizeFinal = size;
                     // Thumbnails are square, with each side equal to the grid cell size worked out
                     // in onCreate.
-                    thumbnail.setLayoutParams(new LinearLayout.LayoutParams(itemSizeFinal, itemSizeFinal));
+                    thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
                 }
             }
 
@@ -342,9 +340,9 @@ public class Photogallery_1583900914_5af353bd61
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder parent, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
-            ThumbnailHolder holder = (ThumbnailHolder) parent;
+            ThumbnailHolder holder = (ThumbnailHolder) viewHolder;
             if (holder != null && holder.thumbnail != null) {
                 // Thumbnails come from photo_index_files, but a click or context item passes the
                 // same position to getPhotoPath, which indexes photo_files. Both arrays must keep
@@ -368,8 +366,7 @@ public class Photogallery_1583900914_5af353bd61
             View rowView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
 
-            ThumbnailHolder holder = new ThumbnailHolder(rowView, itemSize, clickListener);
-            return holder;
+            return new ThumbnailHolder(rowView, itemSize, clickListener);
         }
     }
 
@@ -386,8 +383,9 @@ public class Photogallery_1583900914_5af353bd61
         if (!wallpaperEnabled)
             return;
 
-        // Below API 9, and only without the fallback helper, the asset is streamed straight into
-        // WallpaperManager. Every other case saves a copy and offers a "set as" chooser.
+        // Below API 9, and only when WallpaperHelper.useChooser() is false, the asset is streamed
+        // straight into WallpaperManager. Every other case saves a copy and offers a "set as"
+        // chooser.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useChooser()) {
 
             String photoUrl = getPhotoPath(position);
@@ -415,11 +413,11 @@ public class Photogallery_1583900914_5af353bd61
             }
         } else {
             // Save photo to local gallery and let the user pick an app to set it with.
-            shareOrSetWallpaper(position);
+            setWallpaperFromChooser(position);
         }
     }
 
-    private void shareOrSetWallpaper(int position) {
+    private void setWallpaperFromChooser(int position) {
 
         if (!wallpaperEnabled)
             return;
@@ -429,10 +427,10 @@ public class Photogallery_1583900914_5af353bd61
             return;
 
         // Use the Uri of the local file.
-        Uri shortFileUri = saveImageToGallery(position, wallpaperEnabled);
+        Uri savedFileUri = saveImageToGallery(position, wallpaperEnabled);
         // findMediaUri turns the file path into a MediaStore content Uri, which the receiving app
         // can open with the granted permission.
-        Uri mediaUri = findMediaUri(this, new File(shortFileUri.getPath()));
+        Uri mediaUri = findMediaUri(this, new File(savedFileUri.getPath()));
 
         if (mediaUri != null) {
             // ACTION_ATTACH_DATA with an image type is the system "set as" request. The mimeType
@@ -537,9 +535,7 @@ public class Photogallery_1583900914_5af353bd61
     @Override
     public String[] getParentClassNamesArray() {
 
-        String[] classNames;
-        classNames = getResources().getStringArray(R.array.activity_000_classes);
-        return classNames;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -581,9 +577,9 @@ public class Photogallery_1583900914_5af353bd61
         // unregistering a receiver that was never registered throws.
         registerReceiver(wallpaperReceiver, wallpaperFilter);
 
-        // The theme content id is resolved only once, while it is still -1.
-        if (contentId == -1) {
-            contentId = ThemeResolver.resolve(this);
+        // The theme id is resolved only once, while it is still -1.
+        if (themeId == -1) {
+            themeId = ThemeResolver.resolve(this);
         }
 
         setToolbarTitle(R.string.Photogallery_1583900914_5af353bd61_activity_title);
@@ -710,34 +706,33 @@ public class Photogallery_1583900914_5af353bd61
         switch (item.getGroupId()) {
 
             case 1: {
-                // Wallpaper - check for API 23
                 if (wallpaperEnabled) {
-                    // Group 2 doubles as the permission request code handled in
+                    // 2 is the permission request code handled in
                     // onRequestPermissionsResult. The position is kept because that result arrives
                     // later, in a separate callback.
-                    pendingMenuGroup = 2;
+                    permissionRequestCode = 2;
                     pendingPosition = position;
 
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         // Should we show an explanation?
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
-                            String title = getString(R.string.file_save_permission_request);
+                            String message = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (which == DialogInterface.BUTTON_POSITIVE) {
 
-                                        // pendingMenuGroup is 2 here, the same request code passed
-                                        // directly in the other branch.
-                                        ActivityCompat.requestPermissions(Photogallery_1583900914_5af353bd61.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, pendingMenuGroup);
+                                        // permissionRequestCode is 2 here, the same request code
+                                        // passed directly in the other branch.
+                                        ActivityCompat.requestPermissions(Photogallery_1583900914_5af353bd61.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                                     }
                                 }
                             };
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                            builder.setMessage(title)
+                            builder.setMessage(message)
                                     .setPositiveButton(android.R.string.ok, listener)
                                     .setNegativeButton(android.R.string.cancel, listener)
                                     .create()
@@ -766,7 +761,7 @@ public class Photogallery_1583900914_5af353bd61
                     Intent intent = null;
                     if (shareEnabled) {
 
-                        Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
+                        Intent sendIntent = new Intent(Intent.ACTION_SEND);
                         sendIntent.setType("image/jpeg");
 
                         String photoPath = getPhotoPath(position);

@@ -68,7 +68,7 @@ public class Photogallery_1583900914_5af353bd61_Content extends AndromoActivity 
 	 */
 	private boolean captionsVisible = captionsEnabled;
 	private static ParentReachabilityChecker navigationHelper = new ParentReachabilityChecker();
-	private ImageLoader photoSettings = null;
+	private ImageLoader imageLoader = null;
 
 	/**
 	 * Copies the photo asset to the Pictures folder on external storage.
@@ -176,12 +176,12 @@ public class Photogallery_1583900914_5af353bd61_Content extends AndromoActivity 
 	/**
 	 * Generate the actual media store Uri for the image
 	 *
-	 * @param localUri Image file in storage
+	 * @param imageFile Image file in storage
 	 * @return Media store Uri or null
 	 */
-	private static Uri getMediaStoreUri(Context context, File localUri) {
+	private static Uri getMediaStoreUri(Context context, File imageFile) {
 		// generate media store Uri for the image and return it
-		String filePath = localUri.getAbsolutePath();
+		String filePath = imageFile.getAbsolutePath();
 		// Looks the image up by its absolute path in the DATA column.
 		Cursor cursor = context.getContentResolver().query(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -191,8 +191,7 @@ public class Photogallery_1583900914_5af353bd61_Content extends AndromoActivity 
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
 			cursor.close();
-			Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-			return Uri.withAppendedPath(baseUri, String.valueOf(id));
+			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 		} else {
 			// The scan requested after export runs asynchronously, so a freshly exported file may
 			// not be indexed yet; inserting a row with just its path still yields a content Uri to
@@ -200,7 +199,7 @@ public class Photogallery_1583900914_5af353bd61_Content extends AndromoActivity 
 			if (cursor != null) {
 				cursor.close();
 			}
-			if (localUri.exists()) {
+			if (imageFile.exists()) {
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.DATA, filePath);
 				return context.getContentResolver().insert(
@@ -369,13 +368,13 @@ public class Photogallery_1583900914_5af353bd61_Content extends AndromoActivity 
 		final String sharePhotoAssetPath = getPhotoAssetPath(position);
 		if (sharePhotoAssetPath != "") {
 
-			File publicFile;
-			Uri publicFileUri;
+			File sharedFile;
+			Uri sharedFileUri;
 			String extension = sharePhotoAssetPath.substring(sharePhotoAssetPath.lastIndexOf("."));
 			// Each share writes a new file named by the current time in milliseconds plus the
 			// asset's extension, so repeated shares do not overwrite each other.
-			String publicFileName = System.currentTimeMillis() + extension;
-			publicFile = new File(getFilesDir(), publicFileName);
+			String sharedFileName = System.currentTimeMillis() + extension;
+			sharedFile = new File(getFilesDir(), sharedFileName);
 
 			try {
 				InputStream is = getAssets().open(sharePhotoAssetPath);
@@ -383,7 +382,7 @@ public class Photogallery_1583900914_5af353bd61_Content extends AndromoActivity 
 				byte[] buffer = new byte[1024];
 				FileOutputStream fos = null;
 				try {
-					fos = new FileOutputStream(publicFile);
+					fos = new FileOutputStream(sharedFile);
 
 					while ((size = is.read(buffer,0, 1024)) > 0) {
 						fos.write(buffer, 0, size);
@@ -397,14 +396,14 @@ public class Photogallery_1583900914_5af353bd61_Content extends AndromoActivity 
 
 				// The authority is the package name plus ".provider" and has to match the declared
 				// provider; any failure here or in the copy returns null.
-				publicFileUri = FileProvider.getUriForFile(
+				sharedFileUri = FileProvider.getUriForFile(
 						getApplicationContext(), getPackageName() + ".provider",
-						publicFile);
+						sharedFile);
 
 				// Lets the receiving app open the content Uri.
 				shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-				shareIntent.putExtra(Intent.EXTRA_STREAM, publicFileUri);
+				shareIntent.putExtra(Intent.EXTRA_STREAM, sharedFileUri);
 				return shareIntent;
 			} catch (Exception e) {
 				return null;
@@ -638,15 +637,15 @@ public class Photogallery_1583900914_5af353bd61_Content extends AndromoActivity 
 						resources.getStringArray(R.array.Photogallery_1583900914_5af353bd61_photo_files);
 				final String[] photoTitles =
 						resources.getStringArray(R.array.Photogallery_1583900914_5af353bd61_photo_titles);
-				final String[] photoAuthors =
+				final String[] photoCaptions =
 						resources.getStringArray(R.array.Photogallery_1583900914_5af353bd61_photo_captions);
 
-				if (photoFiles != null && photoTitles != null && photoAuthors != null) {
+				if (photoFiles != null && photoTitles != null && photoCaptions != null) {
 
 					final String photoAssetPath = "Photogallery_1583900914_5af353bd61/gallery_0/" + photoFiles[position];
 
 					return PhotoViewerFragment.newInstance(photoAssetPath, photoTitles[position],
-							photoAuthors[position], captionsVisible, photoSettings);
+							photoCaptions[position], captionsVisible, imageLoader);
 				}
 			}
 
@@ -787,9 +786,9 @@ public class Photogallery_1583900914_5af353bd61_Content extends AndromoActivity 
 		captionsVisible = savedInstanceState == null ? captionsEnabled :
 				savedInstanceState.getBoolean("CaptionState", true);
 
-		// Settings and captionsVisible must be ready before setAdapter, because getItem passes
-		// both into each new fragment.
-		photoSettings = ImageLoader.getInstance(this);
+		// The image loader and captionsVisible must be ready before setAdapter, because getItem
+		// passes both into each new fragment.
+		imageLoader = ImageLoader.getInstance(this);
 
 		final IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Paired with unregisterReceiver in onDestroy; unregistering a receiver that was never
@@ -860,7 +859,7 @@ public class Photogallery_1583900914_5af353bd61_Content extends AndromoActivity 
 			// Added in code rather than inflated; its id R.id.share is handled in
 			// onOptionsItemSelected.
 			MenuItem menuItem = menu.add(
-					Menu.NONE, R.id.share, 0, R.string.options_menu_share);
+					Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
 			if (menuItem != null) {
 				menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 				if (menuItem != null) {

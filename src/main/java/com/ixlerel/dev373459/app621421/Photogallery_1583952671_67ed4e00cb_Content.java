@@ -548,7 +548,7 @@ public class Photogallery_1583952671_67ed4e00cb_Content extends AndromoActivity 
 					String authority = getPackageName() + ".provider";
 					Uri uri = FileProvider.getUriForFile(getApplicationContext(), authority, sharedFile);
 					shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-					shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+					shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
 				} catch (Exception ex) {
 					shareIntent = null;

@@ -815,7 +815,7 @@ public class Photogallery_1583955169_27955101ac extends AndromoActivity implemen
 				if (shareEnabled) {
 
 					// The MIME type is fixed to image/jpeg for every shared photo.
-					Intent shareIntent = shareEnabled ? new Intent(android.content.Intent.ACTION_SEND) : null;
+					Intent shareIntent = shareEnabled ? new Intent(Intent.ACTION_SEND) : null;
 
 					if (shareEnabled) {
 

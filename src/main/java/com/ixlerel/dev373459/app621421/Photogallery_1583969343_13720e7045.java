@@ -681,7 +681,7 @@ public class Photogallery_1583969343_13720e7045 extends AndromoActivity implemen
 
                     photoPath = getPhotoPath(position);
                     if (photoPath!="")
-                        shareIntent.putExtra(android.content.Intent.EXTRA_STREAM,
+                        shareIntent.putExtra(Intent.EXTRA_STREAM,
                                 Uri.parse("content://com.ixlerel.dev373459.app621421.provider.FileAssetProvider/" + photoPath));
                     else
                         shareIntent = null;
