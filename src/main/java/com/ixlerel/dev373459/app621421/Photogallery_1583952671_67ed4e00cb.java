@@ -212,7 +212,6 @@ public class Photogallery_1583952671_67ed4e00cb extends AndromoActivity implemen
                         targetFileExtension = ".jpg";
                     }
                 }
-                // api 7 check
                 File directory = null;
                 // getExternalStoragePublicDirectory exists only from API 8, so older builds
                 // assemble the same Pictures path by hand.
@@ -367,7 +366,7 @@ public class Photogallery_1583952671_67ed4e00cb extends AndromoActivity implemen
                     } finally {
                         ins.close();
                     }
-                    String category = getActivityTitleForAnalytics();
+                    getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -383,7 +382,6 @@ public class Photogallery_1583952671_67ed4e00cb extends AndromoActivity implemen
             return;
         }
         String path = assetPath(position);
-        String category;
         if (path != "") {
             // wallpaperEnabled is always true here because of the early return above, so the copy
             // is always named "wallpaper" with the original extension.
@@ -398,11 +396,11 @@ public class Photogallery_1583952671_67ed4e00cb extends AndromoActivity implemen
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                 chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                category = getActivityTitleForAnalytics();
+                getActivityTitleForAnalytics();
                 try {
-                    // This is reached only when no app handles ACTION_ATTACH_DATA.
-                    // WallpaperHelper's fallback is preferred; otherwise the asset is streamed
-                    // straight into WallpaperManager.
+                    // When no app handles ACTION_ATTACH_DATA, the catch below prefers
+                    // WallpaperHelper's fallback; otherwise the asset is streamed straight into
+                    // WallpaperManager.
                     startActivity(chooserIntent);
                 } catch (ActivityNotFoundException e) {
                     /**
@@ -420,7 +418,7 @@ public class Photogallery_1583952671_67ed4e00cb extends AndromoActivity implemen
                                 } finally {
                                     ins.close();
                                 }
-                                category = getActivityTitleForAnalytics();
+                                getActivityTitleForAnalytics();
                             }
                         } catch (NullPointerException e2) {
                             // ignored
@@ -552,25 +550,24 @@ public class Photogallery_1583952671_67ed4e00cb extends AndromoActivity implemen
                 if (!shareEnabled) {
                     break;
                 }
-                Intent in = null;
-                int pos = position;
+                Intent shareIntent = null;
                 Uri uri = null;
                 if (shareEnabled) {
-                    in = new Intent(Intent.ACTION_SEND);
-                    in.setType("image/jpeg");
-                    String path = assetPath(pos);
+                    shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("image/jpeg");
+                    String path = assetPath(position);
                     if (path != "") {
                         // Sharing streams the asset through the app's FileAssetProvider content
                         // URI, so no file is written and no storage permission is requested.
                         uri = Uri.parse("content://com.ixlerel.dev373459.app621421.provider.FileAssetProvider/" + path);
-                        in.putExtra(Intent.EXTRA_STREAM, uri);
-                        in = Intent.createChooser(in, getString(R.string.share_using));
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                        shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                     } else {
-                        in = null;
+                        shareIntent = null;
                     }
                 }
-                if (in != null) {
-                    startActivity(in);
+                if (shareIntent != null) {
+                    startActivity(shareIntent);
                 }
                 break;
             default:
@@ -605,7 +602,7 @@ public class Photogallery_1583952671_67ed4e00cb extends AndromoActivity implemen
             // above width/3, so there are always at least 3 columns.
             thumbnailSize = Math.min(display.getWidth()/3, display.getHeight()/3);
             columns = display.getWidth() / thumbnailSize;
-            if (columns < (double) display.getWidth() / (double) thumbnailSize) {
+            if (columns < (double) display.getWidth() / thumbnailSize) {
                 columns++;
             }
             thumbnailSize = display.getWidth() / columns;

@@ -66,7 +66,7 @@ public class Photogallery_1583952671_67ed4e00cb_Content extends AndromoActivity 
 
 	private boolean captionsVisible = captionsEnabled;
 
-	private ImageLoader contentHelper = null;
+	private ImageLoader imageLoader = null;
 
 	public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -100,7 +100,7 @@ public class Photogallery_1583952671_67ed4e00cb_Content extends AndromoActivity 
 							photoTitles[position],
 							photoCaptions[position],
 							captionsVisible,
-							contentHelper
+							imageLoader
 					);
 				}
 			}
@@ -160,7 +160,7 @@ public class Photogallery_1583952671_67ed4e00cb_Content extends AndromoActivity 
 		// captionsEnabled.
 		captionsVisible = (savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled);
 
-		contentHelper = ImageLoader.getInstance(this);
+		imageLoader = ImageLoader.getInstance(this);
 
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered here and unregistered in onDestroy. The two calls must stay paired in these
@@ -179,15 +179,15 @@ public class Photogallery_1583952671_67ed4e00cb_Content extends AndromoActivity 
 
 		if (scrollToIntentIndex) {
 			Bundle bundle = getIntent().getExtras();
-			int iIndexValue = -1;
+			int startIndex = -1;
 
 			if (bundle != null) {
-				iIndexValue = bundle.getInt("index_position", -1);
+				startIndex = bundle.getInt("index_position", -1);
 			}
 
 			// -1 means the intent carried no index. The jump is made without animation.
-			if (iIndexValue != -1) {
-				pager.setCurrentItem(iIndexValue, false);
+			if (startIndex != -1) {
+				pager.setCurrentItem(startIndex, false);
 			}
 		}
 
@@ -206,27 +206,27 @@ public class Photogallery_1583952671_67ed4e00cb_Content extends AndromoActivity 
 
 		String assetPath = getPhotoAssetPath(position);
 		if (!assetPath.equals("") && (srcUri = Uri.parse(assetPath)) != null) {
-			String baseName, fmt;
+			String baseName, extension;
 
 			String srcName = srcUri.getLastPathSegment();
 			baseName = srcName;
 			// The extension keeps its dot, so "sunset.jpg" gives ".jpg".
-			fmt = srcName.substring(srcName.lastIndexOf("."));
+			extension = srcName.substring(srcName.lastIndexOf("."));
 
 			// Wallpaper copies share the base name "wallpaper". Repeated saves therefore become
 			// wallpaper.jpg, wallpaper1.jpg and so on.
 			if (asWallpaper) {
 				if (srcName != null && !"".equals(srcName)) {
 					baseName = "wallpaper";
-					fmt = srcName.substring(srcName.lastIndexOf("."));
+					extension = srcName.substring(srcName.lastIndexOf("."));
 				} else {
 					baseName = "wallpaper";
-					fmt = ".jpg";
+					extension = ".jpg";
 				}
 			} else {
 				if (srcName == null || "".equals(srcName)) {
 					baseName = "image";
-					fmt = ".jpg";
+					extension = ".jpg";
 				}
 			}
 
@@ -242,7 +242,7 @@ public class Photogallery_1583952671_67ed4e00cb_Content extends AndromoActivity 
 
 			String dstPath = dstDir.getAbsolutePath();
 			if (dstPath != null) {
-				dstPath = uniqueFileUri(dstPath, baseName, fmt);
+				dstPath = uniqueFileUri(dstPath, baseName, extension);
 			}
 
 			File dst = null;
@@ -311,7 +311,6 @@ public class Photogallery_1583952671_67ed4e00cb_Content extends AndromoActivity 
 	 * @return file uri that does not collide with an existing file
 	 */
 	private static String uniqueFileUri(String directory, String baseName, String ext) {
-		String retUri = "";
 		String suffix = "";
 		String retFileName = baseName + ext;
 		File retFile = new File(directory, retFileName);
@@ -321,8 +320,7 @@ public class Photogallery_1583952671_67ed4e00cb_Content extends AndromoActivity 
 			retFileName = baseName + suffix + ext;
 			retFile = new File(directory, retFileName);
 		}
-		retUri += "file://" + directory + File.separator + retFileName;
-		return retUri;
+		return "file://" + directory + File.separator + retFileName;
 	}
 
 	private void setWallpaperWithPermission() {
@@ -378,13 +376,13 @@ public class Photogallery_1583952671_67ed4e00cb_Content extends AndromoActivity 
 		}
 	}
 
-	private void refreshFragment(int pos, boolean flag, boolean flag1) {
-		if (pos >= 0 && pos < pagerAdapter.getCount()) {
+	private void refreshFragment(int position, boolean visible, boolean animated) {
+		if (position >= 0 && position < pagerAdapter.getCount()) {
 			// Goes through the adapter's instantiateItem so that the fragment it gets is also
 			// recorded in fragmentRefs. Positions outside 0..count-1 are ignored.
-			PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, pos);
+			PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, position);
 			if (fragment != null) {
-				fragment.setCaptionVisible(flag, flag1);
+				fragment.setCaptionVisible(visible, animated);
 			}
 		}
 	}
@@ -500,9 +498,9 @@ public class Photogallery_1583952671_67ed4e00cb_Content extends AndromoActivity 
 
 			case 3:
 				if (shareEnabled) {
-					Intent mShareToIntent = createShareChooser(currentItem);
-					if (mShareToIntent != null) {
-						startActivity(mShareToIntent);
+					Intent shareChooser = createShareChooser(currentItem);
+					if (shareChooser != null) {
+						startActivity(shareChooser);
 					}
 				}
 				return true;
@@ -520,11 +518,11 @@ public class Photogallery_1583952671_67ed4e00cb_Content extends AndromoActivity 
 			shareIntent.setType("image/*");
 			assetInFile = getPhotoAssetPath(position);
 			if (!assetInFile.equals("")) {
-				String file_format = assetInFile.substring(assetInFile.lastIndexOf("."));
+				String extension = assetInFile.substring(assetInFile.lastIndexOf("."));
 				// A timestamp name keeps each shared copy distinct, e.g. "<millis>.png". The copy
 				// lives in the app's private files directory and is exposed through the provider
 				// authority "<package>.provider".
-				String sharedFileName = System.currentTimeMillis() + file_format;
+				String sharedFileName = System.currentTimeMillis() + extension;
 				File sharedFile = new File(getFilesDir(), sharedFileName);
 
 				try {
@@ -638,9 +636,9 @@ public class Photogallery_1583952671_67ed4e00cb_Content extends AndromoActivity 
 	 * path.
 	 */
 	private String getPhotoAssetPath(int position) {
-		Resources req = getResources();
+		Resources res = getResources();
 		String fileName = "";
-		String[] photoFiles = req.getStringArray(R.array.Photogallery_1583952671_67ed4e00cb_photo_files);
+		String[] photoFiles = res.getStringArray(R.array.Photogallery_1583952671_67ed4e00cb_photo_files);
 		if (position >= 0 && position < photoFiles.length
 				&& !"".equals(photoFiles[position])) {
 			fileName = "Photogallery_1583952671_67ed4e00cb/gallery_1/" + photoFiles[position];
@@ -691,11 +689,11 @@ public class Photogallery_1583952671_67ed4e00cb_Content extends AndromoActivity 
 		}
 		String assetInFile = getPhotoAssetPath(position);
 		if (!assetInFile.equals("")) {
-			Uri content = saveAssetToPictures(position, wallpaperEnabled);
+			Uri savedFileUri = saveAssetToPictures(position, wallpaperEnabled);
 			// The copy's file path is turned into a MediaStore content uri because
 			// ACTION_ATTACH_DATA receives a content uri, not a file path. wallpaperEnabled is true
 			// at this point, so the copy is always named "wallpaper".
-			Uri contentUri = findOrInsertMediaUri(this, new File(content.getPath()));
+			Uri contentUri = findOrInsertMediaUri(this, new File(savedFileUri.getPath()));
 			if (contentUri != null) {
 				Intent wallIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 				wallIntent.setDataAndType(contentUri, "image/*");

@@ -155,7 +155,7 @@ public class Photogallery_1583955169_27955101ac extends AndromoActivity implemen
 	        }
         }
 
-        int layoutResId = R.array.Photogallery_1583955169_27955101ac_photo_index_files;
+        int fileArrayResId = R.array.Photogallery_1583955169_27955101ac_photo_index_files;
 
         String[] photoNames;
 
@@ -170,7 +170,7 @@ public class Photogallery_1583955169_27955101ac extends AndromoActivity implemen
             inflater = LayoutInflater.from(context);	
             imageCache = ImageLoader.getInstance(context);		
             resources = context.getResources();
-            photoNames = resources.getStringArray(layoutResId);
+            photoNames = resources.getStringArray(fileArrayResId);
             
             this.thumbnailSize = thumbnailSize;
 
@@ -190,24 +190,24 @@ public class Photogallery_1583955169_27955101ac extends AndromoActivity implemen
         @Override
         public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) 
         {
-        	PhotoViewHolder aHolder = (PhotoViewHolder) holder;
+        	PhotoViewHolder photoHolder = (PhotoViewHolder) holder;
 
-        	if (aHolder!=null && aHolder.thumbnail!=null) {
+        	if (photoHolder!=null && photoHolder.thumbnail!=null) {
 
-	        	final String url = "Photogallery_1583955169_27955101ac/gallery_4/" + photoNames[position];	
+	        	final String assetPath = "Photogallery_1583955169_27955101ac/gallery_4/" + photoNames[position];	
 
 	        	final ImageLoadCallback callback =
-					new ImageLoadCallback(aHolder.thumbnail,url);
+					new ImageLoadCallback(photoHolder.thumbnail,assetPath);
 	        
 				// The tag is set before loadDrawable is called. When the drawable comes back at
 				// once (non-null), it is applied here and the tag cleared.
-				aHolder.thumbnail.setTag(url);
-				final BitmapDrawable bmp = imageCache.loadDrawable(url, callback);
+				photoHolder.thumbnail.setTag(assetPath);
+				final BitmapDrawable bmp = imageCache.loadDrawable(assetPath, callback);
 	            
 				if (bmp != null) {
 
-					aHolder.thumbnail.setImageDrawable(bmp);
-					aHolder.thumbnail.setTag(null);
+					photoHolder.thumbnail.setImageDrawable(bmp);
+					photoHolder.thumbnail.setTag(null);
 				}	
 			}
         }
@@ -228,7 +228,7 @@ public class Photogallery_1583955169_27955101ac extends AndromoActivity implemen
 
 	int permissionRequestCode;
 
-	int startupId = -1;
+	int themeId = -1;
 	
 	final class WallpaperReceiver extends BroadcastReceiver 
 	{
@@ -469,9 +469,7 @@ public class Photogallery_1583955169_27955101ac extends AndromoActivity implemen
 
 		String prefixDirPath = filePrefix + dirPath;
 
-		String outputFileUrl = prefixDirPath + File.separator + desiredName;
-
-		return outputFileUrl;
+		return prefixDirPath + File.separator + desiredName;
 	}
 
 	/**
@@ -540,7 +538,7 @@ public class Photogallery_1583955169_27955101ac extends AndromoActivity implemen
 
 		if (!photoAssetPath.equals("")) {
 
-			// Create a Uri ("public" photos content provider uri) pointing to the copied photo asset.
+			// Copy the photo asset to the public Pictures directory and get the copy's file uri.
 			final Uri copiedFileUri = copyAssetToMediaFile(position, wallpaperEnabled);
 			
 			final Uri imageUri = findOrInsertMediaUri(this, new File(copiedFileUri.getPath()));
@@ -560,16 +558,16 @@ public class Photogallery_1583955169_27955101ac extends AndromoActivity implemen
 		        
 		        final String chooserTitle = getString(R.string.set_as_chooser_title);
 		        
-				final Intent sendIntent = Intent.createChooser(intent, chooserTitle);
+				final Intent chooserIntent = Intent.createChooser(intent, chooserTitle);
 
 				// The chooser is started with NEW_TASK so the chosen app runs in its own task.
-				sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				
 				getActivityTitleForAnalytics();
 				
 		        try {
 
-		        	startActivity(sendIntent);
+		        	startActivity(chooserIntent);
 
 		        } catch (ActivityNotFoundException e) {
 
@@ -636,9 +634,9 @@ public class Photogallery_1583955169_27955101ac extends AndromoActivity implemen
 		// Registered in onCreate and unregistered in onDestroy; these two calls must stay paired.
 		registerReceiver(wallpaperReceiver, wallpaperFilter);
 
-		// startupId starts at -1, so the theme is resolved once for each new instance.
-		if (startupId == -1) {
-			startupId = ThemeResolver.resolve(this);
+		// themeId starts at -1, so the theme is resolved once for each new instance.
+		if (themeId == -1) {
+			themeId = ThemeResolver.resolve(this);
 		}
 
 		setToolbarTitle(R.string.Photogallery_1583955169_27955101ac_activity_title);
@@ -697,9 +695,9 @@ public class Photogallery_1583955169_27955101ac extends AndromoActivity implemen
 			recyclerView.setAdapter(adapter);	
     	}
 
-        LinearLayout androidMarketAdLayout = findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 
-		AdLoader.loadAd( this, androidMarketAdLayout );
+		AdLoader.loadAd( this, adLayout );
 
     };
    
@@ -905,8 +903,8 @@ public class Photogallery_1583955169_27955101ac extends AndromoActivity implemen
 
 		super.onDelayedAdLoad();
 
-		LinearLayout androidMarketAdLayout = findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd( this, androidMarketAdLayout );
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
+		AdLoader.loadAd( this, adLayout );
 	}
 
 	@Override
@@ -944,7 +942,7 @@ public class Photogallery_1583955169_27955101ac extends AndromoActivity implemen
 	@Override
 	protected boolean isParentReachable() {
 
-		return featureHelper.isReachable(this, "material");
+		return parentChecker.isReachable(this, "material");
 	}
 
 	@Override
@@ -953,6 +951,6 @@ public class Photogallery_1583955169_27955101ac extends AndromoActivity implemen
 		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
-	private static AndromoActivity.ParentReachabilityChecker featureHelper = new AndromoActivity.ParentReachabilityChecker();
+	private static AndromoActivity.ParentReachabilityChecker parentChecker = new AndromoActivity.ParentReachabilityChecker();
 	
 }
