@@ -74,12 +74,12 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
         private int thumbSize;
         private IntValueListener listener;
 
-        public PhotoAdapter(Context context, int i, IntValueListener intValueListener) {
+        public PhotoAdapter(Context context, int thumbSize, IntValueListener intValueListener) {
             this.inflater = LayoutInflater.from(context);
             this.imageLoader = ImageLoader.getInstance(context);
             this.resources = context.getResources();
             this.photoFiles = this.resources.getStringArray(this.arrayResId);
-            this.thumbSize = i;
+            this.thumbSize = thumbSize;
             this.listener = intValueListener;
         }
 
@@ -89,15 +89,15 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             PhotoViewHolder photoViewHolder = (PhotoViewHolder) viewHolder;
             if (!(photoViewHolder == null || photoViewHolder.thumbnail == null)) {
-                String who = "Photogallery_1608888207_9b61ac9889/gallery_6/"+this.photoFiles[i];
-                ImageLoadCallback imageLoadCallback = new ImageLoadCallback(photoViewHolder.thumbnail, who);
+                String assetPath = "Photogallery_1608888207_9b61ac9889/gallery_6/"+this.photoFiles[position];
+                ImageLoadCallback imageLoadCallback = new ImageLoadCallback(photoViewHolder.thumbnail, assetPath);
                 // The tag records which asset path this view is waiting for. It is cleared when
                 // loadDrawable returns a drawable at once and the image is set here.
-                photoViewHolder.thumbnail.setTag(who);
-                BitmapDrawable drawable = this.imageLoader.loadDrawable(who, imageLoadCallback);
+                photoViewHolder.thumbnail.setTag(assetPath);
+                BitmapDrawable drawable = this.imageLoader.loadDrawable(assetPath, imageLoadCallback);
                 if (drawable != null) {
                     photoViewHolder.thumbnail.setImageDrawable(drawable);
                     photoViewHolder.thumbnail.setTag(null);
@@ -106,7 +106,7 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new PhotoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false), this.thumbSize, this.listener);
         }
 
@@ -114,7 +114,7 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
             ImageView thumbnail = null;
             private IntValueListener listener;
 
-            public PhotoViewHolder(View itemView, int i, IntValueListener intValueListener) {
+            public PhotoViewHolder(View itemView, int thumbSize, IntValueListener intValueListener) {
                 super(itemView);
                 this.listener = intValueListener;
                 itemView.setOnClickListener(this);
@@ -126,7 +126,7 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
                 this.thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null){
                     // Each cell is a square of the size computed in onCreate.
-                    this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(i, i));
+                    this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
                 }
             }
 
@@ -185,7 +185,7 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
             // thumbSize becomes 1920 / 6 = 320 and the row fills the width exactly. On 1080×1920,
             // 1080 / 360 = 3 exactly, so nothing is rounded.
             this.spanCount = defaultDisplay.getWidth() / this.thumbSize;
-            if (((double) this.spanCount) < ((double) defaultDisplay.getWidth()) / ((double) this.thumbSize)) {
+            if (this.spanCount < ((double) defaultDisplay.getWidth()) / this.thumbSize) {
                 this.spanCount++;
             }
             this.thumbSize = defaultDisplay.getWidth() / this.spanCount;
@@ -228,8 +228,8 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] permissions, int[] grantResults) {
-        switch (i) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
             case 2:
                 // On denial nothing happens and no message is shown.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -238,7 +238,7 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
                 }
                 return;
             default:
-                super.onRequestPermissionsResult(i, permissions, grantResults);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 return;
         }
     }
@@ -273,10 +273,10 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             DialogInterface.OnClickListener permissionListener = new DialogInterface.OnClickListener() {
                                 @Override
-                                public final void onClick(DialogInterface dialogInterface, int i) {
+                                public final void onClick(DialogInterface dialogInterface, int which) {
                                     // Any other button closes the dialog without asking for the
                                     // permission.
-                                    if (i == DialogInterface.BUTTON_POSITIVE) {
+                                    if (which == DialogInterface.BUTTON_POSITIVE) {
                                         ActivityCompat.requestPermissions(Photogallery_1608888207_9b61ac9889.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Photogallery_1608888207_9b61ac9889.this.permissionRequestCode);
                                     }
                                 }
@@ -301,12 +301,12 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
                     if (shareEnabled) {
                         Intent sendIntent = new Intent(Intent.ACTION_SEND);
                         sendIntent.setType("image/jpeg");
-                        String who = photoPath(itemId);
-                        if (who != "") {
+                        String assetPath = photoPath(itemId);
+                        if (assetPath != "") {
                             // The share URI gives the content provider the same asset path that
                             // photoPath returns. With an empty path no chooser is started, yet the
                             // item still counts as handled.
-                            sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.ixlerel.dev373459.app621421.provider.FileAssetProvider/".concat(String.valueOf(who))));
+                            sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.ixlerel.dev373459.app621421.provider.FileAssetProvider/".concat(assetPath)));
                             shareAction = Intent.createChooser(sendIntent, getString(R.string.share_using));
                         } else {
                             shareAction = null;
@@ -328,19 +328,19 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
 
     private void setAsWallpaper(int position) {
         if (wallpaperEnabled) {
-            String who;
+            String assetPath;
             // Only API levels below 9, when the helper does not ask for the chooser, write the
             // asset straight to WallpaperManager. Everything else goes through the system "set as"
             // chooser.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useChooser()) {
-                who = photoPath(position);
-                if (who != "") {
+                assetPath = photoPath(position);
+                if (assetPath != "") {
                     try {
                         // Set before setStream so the WALLPAPER_CHANGED broadcast that follows
                         // shows the success toast. It is cleared again if the asset cannot be
                         // read.
                         this.wallpaperPending = true;
-                        InputStream inputStream = getResources().getAssets().open(who);
+                        InputStream inputStream = getResources().getAssets().open(assetPath);
                         try {
                             WallpaperManager.getInstance(this).setStream(inputStream);
                         } finally {
@@ -360,25 +360,25 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
         }
     }
 
-    private void setAsWallpaperViaChooser(int i) {
+    private void setAsWallpaperViaChooser(int position) {
         if (wallpaperEnabled) {
-            String who = photoPath(i);
-            if (who != "") {
+            String assetPath = photoPath(position);
+            if (assetPath != "") {
                 // The chooser is given a file in shared storage with a MediaStore entry, so the
                 // asset is first copied out and registered there.
-                Uri copyToPictures = copyToPictures(i, wallpaperEnabled);
-                Uri findOrInsertMediaUri = findOrInsertMediaUri(this, new File(copyToPictures.getPath()));
-                if (findOrInsertMediaUri != null) {
+                Uri exportedUri = copyToPictures(position, wallpaperEnabled);
+                Uri mediaUri = findOrInsertMediaUri(this, new File(exportedUri.getPath()));
+                if (mediaUri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-                    intent.setDataAndType(findOrInsertMediaUri, "image/*");
+                    intent.setDataAndType(mediaUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
                     // Granted to whichever app is chosen.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
                     try {
-                        startActivity(createChooser);
+                        startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
                         // When no app handles ATTACH_DATA, the helper's fallback is used if it has
                         // one. Otherwise the asset is written straight to WallpaperManager, as on
@@ -388,10 +388,10 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
                             return;
                         }
                         try {
-                            if (who != "") {
+                            if (assetPath != "") {
                                 try {
                                     this.wallpaperPending = true;
-                                    InputStream inputStream = getResources().getAssets().open(who);
+                                    InputStream inputStream = getResources().getAssets().open(assetPath);
                                     try {
                                         WallpaperManager.getInstance(this).setStream(inputStream);
                                     } finally {
@@ -415,30 +415,30 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
     }
 
     // Copies the photo asset into the public Pictures folder and returns its file URI
-    private Uri copyToPictures(int i, boolean wallpaper) {
-        String who = photoPath(i);
-        if (who == "") {
+    private Uri copyToPictures(int position, boolean wallpaper) {
+        String assetPath = photoPath(position);
+        if (assetPath == "") {
             return null;
         }
-        Uri parse = Uri.parse(who);
-        if (parse == null) {
+        Uri assetUri = Uri.parse(assetPath);
+        if (assetUri == null) {
             return null;
         }
-        String lastPathSegment = parse.getLastPathSegment();
+        String lastPathSegment = assetUri.getLastPathSegment();
         // The extension is everything from the last dot, e.g. "photo.png" gives ".png". For a
         // wallpaper the copy is then named "wallpaper" plus that extension.
-        String substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+        String extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
         if (wallpaper) {
             if (lastPathSegment == null || "".equals(lastPathSegment)) {
                 lastPathSegment = "wallpaper";
-                substring = ".jpg";
+                extension = ".jpg";
             } else {
-                substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
                 lastPathSegment = "wallpaper";
             }
         } else if (lastPathSegment == null || "".equals(lastPathSegment)) {
             lastPathSegment = "image";
-            substring = ".jpg";
+            extension = ".jpg";
         }
         File file;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
@@ -452,7 +452,7 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
         String absolutePath = file.getAbsolutePath();
         Uri uri = null;
         if (absolutePath != null) {
-            absolutePath = uniqueFileUri(absolutePath, lastPathSegment, substring);
+            absolutePath = uniqueFileUri(absolutePath, lastPathSegment, extension);
         }
         if (absolutePath != null) {
             uri = Uri.parse(absolutePath);
@@ -463,7 +463,7 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
         }
         if (file != null) {
             try {
-                copyAsset(getResources().getAssets().openFd(who), file);
+                copyAsset(getResources().getAssets().openFd(assetPath), file);
                 // The scan broadcast makes the new copy visible to gallery apps.
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
             } catch (IOException e) {
@@ -474,32 +474,31 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
         return uri;
     }
 
-    private String photoPath(int i) {
+    private String photoPath(int position) {
         // Positions index this array, while the grid is built from the photo_index_files array.
         // Both arrays need the same entries in the same order.
-        String[] stringArray = getResources().getStringArray(R.array.Photogallery_1608888207_9b61ac9889_photo_files);
-        String str = "";
-        if ("".equals(stringArray[i])) {
-            return str;
+        String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1608888207_9b61ac9889_photo_files);
+        if ("".equals(photoFiles[position])) {
+            return "";
         }
         // The entry is turned into an asset path, e.g. "x.jpg" becomes
         // "Photogallery_1608888207_9b61ac9889/gallery_6/x.jpg". Callers treat an empty result as
         // no photo.
-        return "Photogallery_1608888207_9b61ac9889/gallery_6/" + stringArray[i];
+        return "Photogallery_1608888207_9b61ac9889/gallery_6/" + photoFiles[position];
     }
 
     private static Uri findOrInsertMediaUri(Context context, File file) {
         String absolutePath = file.getAbsolutePath();
         // An existing row for this exact file path is reused, so copying to the same path twice
         // does not add a second row. Returns null only when no row exists and the file is missing.
-        Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absolutePath}, null);
-        if (query != null && query.moveToFirst()) {
-            int id = query.getInt(query.getColumnIndex(MediaStore.Images.Media._ID));
-            query.close();
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absolutePath}, null);
+        if (cursor != null && cursor.moveToFirst()) {
+            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
-        if (query != null) {
-            query.close();
+        if (cursor != null) {
+            cursor.close();
         }
         if (!file.exists()) {
             return null;
@@ -585,7 +584,7 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
     }
 
     @Override
-    public final void onValueChanged(int i) {
+    public final void onValueChanged(int position) {
         try {
             // If this class cannot be found, the exception is swallowed and the tap does nothing.
             Class cls = Class.forName("com.ixlerel.dev373459.app621421.Photogallery_1608888207_9b61ac9889_Content");
@@ -593,7 +592,7 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
             // Activities above an existing instance of the detail screen are cleared instead of
             // another one being stacked.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra("index_position", i);
+            intent.putExtra("index_position", position);
             ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) {
         }

@@ -73,7 +73,7 @@ public class Photogallery_1608888207_9b61ac9889_Content extends AndromoActivity 
 	PhotoPagerAdapter pagerAdapter; // Pager Adapter
 	PhotoViewPager viewPager; // ViewPager instance
 	int lastIndex = -1; // Last viewer fragment index
-	private static AndromoActivity.ParentReachabilityChecker helper = new AndromoActivity.ParentReachabilityChecker();
+	private static AndromoActivity.ParentReachabilityChecker parentChecker = new AndromoActivity.ParentReachabilityChecker();
 
 	private boolean useIntentPosition = true; // Whether to use index position
 												// from Intent
@@ -89,7 +89,7 @@ public class Photogallery_1608888207_9b61ac9889_Content extends AndromoActivity 
 	 */
 	private boolean captionState = captionsAvailable;
 
-	private ImageLoader fileCache = null;
+	private ImageLoader imageLoader = null;
 	
 	private Uri exportPhoto(int position, boolean forWallpaper) {
 
@@ -255,7 +255,7 @@ public class Photogallery_1608888207_9b61ac9889_Content extends AndromoActivity 
 					String title = titleArray[position];
 					String desc = descArray[position];
 					fragment = PhotoViewerFragment.newInstance(photoPath, title, desc, captionState,
-							fileCache);
+							imageLoader);
 				}
 			}
 
@@ -299,9 +299,8 @@ public class Photogallery_1608888207_9b61ac9889_Content extends AndromoActivity 
 	 * onRequestPermissionsResult.
 	 */
 	private void checkStoragePermission() {
-		// Equals MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE_SET_WALLPAPER, so both request
-		// paths reach the same case in onRequestPermissionsResult.
-		permissionRequestCode = 2;
+		// Both request paths reach the same case in onRequestPermissionsResult.
+		permissionRequestCode = MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE_SET_WALLPAPER;
 		if (ContextCompat.checkSelfPermission(this,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -457,11 +456,11 @@ public class Photogallery_1608888207_9b61ac9889_Content extends AndromoActivity 
 		if (!shareEnabled) {
 			return null;
 		}
-		String using = getString(R.string.share_using);
+		String chooserTitle = getString(R.string.share_using);
 		Intent chooser = null;
 		Intent shareIntent = buildShareIntent(position);
 		if (shareIntent != null) {
-			chooser = Intent.createChooser(shareIntent, using);
+			chooser = Intent.createChooser(shareIntent, chooserTitle);
 		} else {
 			return null;
 		}
@@ -477,9 +476,8 @@ public class Photogallery_1608888207_9b61ac9889_Content extends AndromoActivity 
 				R.array.Photogallery_1608888207_9b61ac9889_photo_files);
 		if (position >= 0 && position < photoPathArray.length
 				&& !"".equals(photoPathArray[position])) {
-			String photoPath = "Photogallery_1608888207_9b61ac9889/gallery_6/"
+			return "Photogallery_1608888207_9b61ac9889/gallery_6/"
 					+ photoPathArray[position];
-			return photoPath;
 		} else {
 			return "";
 		}
@@ -602,8 +600,8 @@ public class Photogallery_1608888207_9b61ac9889_Content extends AndromoActivity 
 	public boolean onContextItemSelected(MenuItem item) {
 		// Group ids here must match those added in onCreateContextMenu: 1 is wallpaper and 3 is
 		// share. Group 2 is consumed with no action.
-		int id = viewPager.getCurrentItem();
-		if (id == -1) {
+		int position = viewPager.getCurrentItem();
+		if (position == -1) {
 			return super.onContextItemSelected(item);
 		} else {
 			switch (item.getGroupId()) {
@@ -616,7 +614,7 @@ public class Photogallery_1608888207_9b61ac9889_Content extends AndromoActivity 
 				return true;
 			case 3: // Share photo
 				if (shareEnabled) {
-					Intent selectedPhotoIntent = createShareChooser(id);
+					Intent selectedPhotoIntent = createShareChooser(position);
 					if (selectedPhotoIntent != null) {
 						startActivity(selectedPhotoIntent);
 					}
@@ -640,7 +638,7 @@ public class Photogallery_1608888207_9b61ac9889_Content extends AndromoActivity 
 			captionState = captionsAvailable;
 		}
 
-		fileCache = ImageLoader.getInstance(this);
+		imageLoader = ImageLoader.getInstance(this);
 
 		IntentFilter wallpaperFilter = new IntentFilter(
 				Intent.ACTION_WALLPAPER_CHANGED);
@@ -749,9 +747,9 @@ public class Photogallery_1608888207_9b61ac9889_Content extends AndromoActivity 
 				if (ref != null) {
 					fragment = ref.get();
 				}
-				PhotoViewerFragment oFragment = (PhotoViewerFragment) fragment;
-				if (i != currentIndex && oFragment != null) {
-					oFragment.setCaptionVisible(captionState,
+				PhotoViewerFragment viewer = (PhotoViewerFragment) fragment;
+				if (i != currentIndex && viewer != null) {
+					viewer.setCaptionVisible(captionState,
 							false);
 				}
 			}
@@ -876,7 +874,7 @@ public class Photogallery_1608888207_9b61ac9889_Content extends AndromoActivity 
 
 	@Override
 	protected boolean isParentReachable() {
-		return helper.isReachable(this, "material");
+		return parentChecker.isReachable(this, "material");
 	}
 	
 	@Override

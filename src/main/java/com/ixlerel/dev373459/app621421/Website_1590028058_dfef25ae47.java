@@ -115,8 +115,8 @@ public class Website_1590028058_dfef25ae47 extends AndromoActivity {
 			boolean result = false;
 			try {
 				// Launch intent
-				Intent i = FeatureFlags.createIntent(uri, scheme);
-				startActivity(i);
+				Intent intent = FeatureFlags.createIntent(uri, scheme);
+				startActivity(intent);
 				result = true;
 	    	}
 	    	catch (Exception e) { // no application to handle intent
@@ -150,9 +150,8 @@ public class Website_1590028058_dfef25ae47 extends AndromoActivity {
 					return true;
 				}
 			} else if ("tel".equals(scheme)) {
-				String onWhat = Intent.ACTION_DIAL;
 				uri = UriRewriter.rewrite(UriUtils.cleanUri(uri), 5432);
-				launchIntentWithFallback(onWhat, uri, R.string.dialer_not_available);
+				launchIntentWithFallback(Intent.ACTION_DIAL, uri, R.string.dialer_not_available);
 				return true;
 			}
 
@@ -164,30 +163,26 @@ public class Website_1590028058_dfef25ae47 extends AndromoActivity {
 			}
 
 			else if ("mailto".equals(scheme)) {
-				String onWhat = Intent.ACTION_VIEW;
 				uri = UriRewriter.rewrite(uri, 5418);
-				launchIntentWithFallback(onWhat, uri, R.string.no_email_clients_configured);
+				launchIntentWithFallback(Intent.ACTION_VIEW, uri, R.string.no_email_clients_configured);
 				return true;
 			}
 			
 			else if ("geo".equals(scheme)) {
-				String onWhat = Intent.ACTION_VIEW;
 				uri = UriRewriter.rewrite(uri, 5418);
-				launchIntentWithFallback(onWhat, uri, R.string.no_app_found_to_open_map_location);
+				launchIntentWithFallback(Intent.ACTION_VIEW, uri, R.string.no_app_found_to_open_map_location);
 				return true;
 			}
 			
 			else if ("market".equals(scheme)) {
-				String onWhat = Intent.ACTION_VIEW;
 				uri = UriRewriter.rewrite(uri, 5432);
-				launchIntentWithFallback(onWhat, uri, R.string.no_app_found_to_open_market_link);
+				launchIntentWithFallback(Intent.ACTION_VIEW, uri, R.string.no_app_found_to_open_market_link);
 				return true;
 			}
 			
 			else if ("vnd.youtube".equals(scheme)) {
-				String onWhat = Intent.ACTION_VIEW;
 				uri = UriRewriter.rewrite(uri, 5383);
-				launchIntentWithFallback(onWhat, uri, R.string.no_app_found_to_open_url);
+				launchIntentWithFallback(Intent.ACTION_VIEW, uri, R.string.no_app_found_to_open_url);
 				return true;
 			}
 			
@@ -274,12 +269,12 @@ public class Website_1590028058_dfef25ae47 extends AndromoActivity {
 		 * Records uri in currentUrl before launching. A message of 0 suppresses the toast. Returns
 		 * whether an activity started.
 		 */
-		private boolean launchIntentWithFallback(String onWhat, Uri uri, int message) {
+		private boolean launchIntentWithFallback(String action, Uri uri, int message) {
 			// Preserve original URL
 			currentUrl = uri.toString();
 			boolean result = false;
 			try {
-				Intent intent = new Intent(onWhat, uri);
+				Intent intent = new Intent(action, uri);
 				startActivity(intent);
 				result = true;
 			} catch (Exception e) { // no application to handle intent
@@ -367,7 +362,6 @@ public class Website_1590028058_dfef25ae47 extends AndromoActivity {
 		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-			int errorCode = error.getErrorCode();
 			String failingUrl = request.getUrl().toString();
 						
 			handleLoadError(view, failingUrl);
