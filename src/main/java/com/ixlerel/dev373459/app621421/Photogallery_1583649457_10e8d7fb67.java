@@ -560,7 +560,7 @@ public class Photogallery_1583649457_10e8d7fb67 extends AndromoActivity implemen
 		// The item id holds the adapter position set in onCreateContextMenu. -1 is RecyclerView's
 		// NO_POSITION, used when the holder was no longer bound, so it goes to the superclass.
 		int position = item.getItemId();
-		if (position == -1) {
+		if (position == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(item);
 		}
 		// Group ids pick the action: 1 is wallpaper and 3 is share. They must match the menu.add

@@ -699,7 +699,7 @@ public class Photogallery_1583900914_5af353bd61
         int position = item.getItemId();
         // getAdapterPosition gives -1 for a holder that is not bound, so such items go to the
         // default handling.
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 

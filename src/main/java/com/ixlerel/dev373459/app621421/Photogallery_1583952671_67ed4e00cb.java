@@ -494,7 +494,7 @@ public class Photogallery_1583952671_67ed4e00cb extends AndromoActivity implemen
         // id (1 = wallpaper, 3 = share). A position of -1 means the holder was not bound when the
         // menu opened, so the item is passed to the superclass.
         int position = item.getItemId();
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         switch (item.getGroupId()) {

@@ -743,7 +743,7 @@ public class Photogallery_1583955169_27955101ac extends AndromoActivity implemen
 
        	// An id of -1 means the holder had no adapter position when the menu was built, so there
        	// is no photo to act on.
-       	if (itemId == -1) {
+       	if (itemId == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 

@@ -627,7 +627,7 @@ public class Photogallery_1583969343_13720e7045 extends AndromoActivity implemen
         // The item id is the adapter position set in onCreateContextMenu; -1 means the row had no
         // adapter position.
         final int position = item.getItemId();
-        if (position == -1)
+        if (position == RecyclerView.NO_POSITION)
             return super.onContextItemSelected(item);
 
         final String photoPath;

@@ -774,7 +774,7 @@ public class Photogallery_1583978992_a36de76e84 extends AndromoActivity implemen
 		// means the row had no position and is left to the superclass.
 		final int position = item.getItemId();
 
-		if (position != -1)
+		if (position != RecyclerView.NO_POSITION)
 		{
 			switch (item.getGroupId())
 			{

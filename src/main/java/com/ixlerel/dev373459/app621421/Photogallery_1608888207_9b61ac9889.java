@@ -258,7 +258,7 @@ public class Photogallery_1608888207_9b61ac9889 extends AndromoActivity implemen
         int itemId = menuItem.getItemId();
         // getAdapterPosition returns -1 (RecyclerView.NO_POSITION) for a holder that is not bound.
         // Such items go to the default handling instead of indexing the photo arrays.
-        if (itemId == -1) {
+        if (itemId == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(menuItem);
         }
         switch (menuItem.getGroupId()) {
