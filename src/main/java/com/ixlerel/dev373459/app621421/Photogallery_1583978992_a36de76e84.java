@@ -49,9 +49,9 @@ import java.io.OutputStream;
 
 public class Photogallery_1583978992_a36de76e84 extends AndromoActivity implements IntValueListener
 {
-	protected android.support.v7.widget.RecyclerView recyclerView;
+	protected RecyclerView recyclerView;
 
-	protected android.support.v7.widget.RecyclerView.LayoutManager layoutManager;
+	protected RecyclerView.LayoutManager layoutManager;
 
 	ThumbnailAdapter adapter;
 
@@ -84,7 +84,7 @@ public class Photogallery_1583978992_a36de76e84 extends AndromoActivity implemen
 	private int layoutType = 1;
 
 	public static final class ThumbnailAdapter 
-		extends android.support.v7.widget.RecyclerView.Adapter
+		extends RecyclerView.Adapter
 	{
 		int photoIndexArrayId = R.array.Photogallery_1583978992_a36de76e84_photo_index_files;
 
@@ -100,7 +100,7 @@ public class Photogallery_1583978992_a36de76e84 extends AndromoActivity implemen
 		Resources resources;
 
 		public static final class ThumbnailViewHolder
-			extends android.support.v7.widget.RecyclerView.ViewHolder 
+			extends RecyclerView.ViewHolder 
 			implements View.OnClickListener,
 				View.OnCreateContextMenuListener 
 		{
@@ -176,7 +176,7 @@ public class Photogallery_1583978992_a36de76e84 extends AndromoActivity implemen
 
 		// Create new views (invoked by the layout manager)
 		@Override
-		public final android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType)
+		public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType)
 		{
 			final View v = LayoutInflater.from(parent.getContext())
 					.inflate(R.layout.index_grid_entry, parent, false);

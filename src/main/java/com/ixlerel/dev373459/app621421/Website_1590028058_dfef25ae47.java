@@ -12,6 +12,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -328,7 +330,7 @@ public class Website_1590028058_dfef25ae47 extends AndromoActivity {
 		public void onPageFinished(WebView view, String url) {
 			Website_1590028058_dfef25ae47.this.pageLoading = false;
 			if (refreshItem != null) {
-				android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
+				MenuItemCompat.collapseActionView(refreshItem);
 			}
 			CookieSyncManager.getInstance().sync();
 	    	// Clearing history at the blank error page makes canGoBack false, so the back key
@@ -431,12 +433,12 @@ public class Website_1590028058_dfef25ae47 extends AndromoActivity {
 				return;
 			}
 			
-			if (android.support.v4.content.ContextCompat.checkSelfPermission(
+			if (ContextCompat.checkSelfPermission(
 					Website_1590028058_dfef25ae47.this,
 					Manifest.permission.ACCESS_FINE_LOCATION)
 					== PackageManager.PERMISSION_GRANTED
 				&& 
-				android.support.v4.content.ContextCompat.checkSelfPermission(
+				ContextCompat.checkSelfPermission(
 					Website_1590028058_dfef25ae47.this,
 					Manifest.permission.ACCESS_COARSE_LOCATION)
 					== PackageManager.PERMISSION_GRANTED) {
@@ -722,7 +724,7 @@ public class Website_1590028058_dfef25ae47 extends AndromoActivity {
 
 	protected final void refreshMenuItem() {
 		if (refreshItem != null) {
-			android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
+			MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 
